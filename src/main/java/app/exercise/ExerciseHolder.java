@@ -1,0 +1,19 @@
+package app.exercise;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import recycler.ItemHolder;
+
+/**
+ * image and text stay null until ExerciseAdapter.createHolder assigns them after construction.
+ */
+public final class ExerciseHolder extends ItemHolder {
+    public ImageView image;
+    public TextView text;
+
+    public ExerciseHolder(View view) {
+        super(view);
+    }
+}

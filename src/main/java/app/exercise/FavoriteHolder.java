@@ -1,0 +1,19 @@
+package app.exercise;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import recycler.ItemHolder;
+
+/**
+ * image and text are filled in by ExerciseAdapter.createHolder, not here.
+ */
+public final class FavoriteHolder extends ItemHolder {
+    public ImageView image;
+    public TextView text;
+
+    public FavoriteHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,19 @@
+package app.exercise;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import recycler.ItemHolder;
+
+/**
+ * Fields start null; ExerciseAdapter.createHolder fills them for the queue kind.
+ */
+public final class QueueHolder extends ItemHolder {
+    public ImageView image;
+    public TextView text;
+
+    public QueueHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,36 @@
+package app.streaming;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Environment;
+
+import base.BaseDialogFragment;
+import base.AdResult;
+
+import dialogs.DialogClickListener;
+
+import java.io.File;
+
+public class MusicFolderDialog extends BaseDialogFragment {
+	@Override
+	public final Dialog onCreateDialog() {
+		String musicDir = null;
+		StringBuilder sb = new StringBuilder();
+		File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
+		if (file != null) {
+			// Appending the File appends its path, e.g. /storage/emulated/0/Documents becomes
+			// /storage/emulated/0/Documents/Music.
+			sb.append(file).append("/Music");
+			musicDir = sb.toString();
+		}
+		File musicFolder = new File(musicDir);
+		AdResult mainActivity = d();
+		// The message is the folder's absolute path; nothing here creates the folder.
+		AlertDialog dialog = new AlertDialog.Builder(mainActivity)
+				.setTitle(K().getResources().getString(2131820741))
+				.setMessage(musicFolder.getAbsolutePath())
+				.setPositiveButton(2131820603, new DialogClickListener(3, this))
+				.create();
+		return dialog;
+	}
+}
