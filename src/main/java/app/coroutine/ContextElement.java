@@ -1,6 +1,6 @@
 package app.coroutine;
 
-import functions.Operation;
+import kotlin.jvm.functions.Function2;
 
 import contexts.ContextUtils;
 
@@ -36,7 +36,7 @@ public abstract class ContextElement implements Element {
     }
 
     @Override
-    public final Object fold(Object initial, Operation operation) {
+    public final Object fold(Object initial, Function2 operation) {
         // Folding a single element applies operation once, with this as the only element.
         return operation.invoke(initial, this);
     }

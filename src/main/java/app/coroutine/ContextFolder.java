@@ -1,12 +1,12 @@
 package app.coroutine;
 
-import functions.Operation;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 // id 0 joins element strings; id 1 adds an element to an accumulated context and keeps the interceptor outermost
-public final class ContextFolder extends Lambda implements Operation {
+public final class ContextFolder extends Lambda implements Function2 {
 
     /**
      * Skips the separator for the first element: "" then A gives "A", then B gives "A, B".

@@ -1,12 +1,12 @@
 package app.coroutine;
 
-import functions.Operation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * fold threads initial through operation per element; minusKey removes by key.
  */
 public interface CoroutineContext {
-    Object fold(Object initial, Operation operation);
+    Object fold(Object initial, Function2 operation);
 
     Element getElement(Key key);
 

@@ -8,11 +8,10 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.ui.callbacks.AdapterClickHandler;
 import app.ui.callbacks.ItemClickHandler;
@@ -22,7 +21,7 @@ import app.ui.callbacks.RecyclerItemHandler;
  * kind 0–5 picks a list type and anything else is the queue; owner's type must match what that
  * case casts to.
  */
-public final class ExerciseAdapter extends ItemAdapter {
+public final class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int kind;
     /**
      * Must be assigned before the adapter is queried; the constructor leaves it null.
@@ -49,7 +48,7 @@ public final class ExerciseAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void bindHolder(ItemHolder holder, int index) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
         switch (kind) {
             case 0: { // Exercise
                 // The cast holds only because createHolder built this holder for the same kind.
@@ -58,10 +57,7 @@ public final class ExerciseAdapter extends ItemAdapter {
 
                 // The request is fully configured before into() receives the target view; every
                 // case below does the same.
-                ImageRequest req = ImageLoader.get().load(item.imageUrl);
-                req.enabled = true;
-                req.placeholderResId = 2131230968;
-                req.errorResId = 2131230947;
+                RequestCreator req = Picasso.get().load(item.imageUrl).placeholder(2131230968).error(2131230947);
                 req.into(object.image);
 
                 object.text.setText(item.exerciseText);
@@ -72,10 +68,7 @@ public final class ExerciseAdapter extends ItemAdapter {
                 FavoriteHolder object = (FavoriteHolder) holder;
                 ExerciseItem item = (ExerciseItem) items.get(index);
 
-                ImageRequest req = ImageLoader.get().load(item.imageUrl);
-                req.enabled = true;
-                req.placeholderResId = 2131230968;
-                req.errorResId = 2131230947;
+                RequestCreator req = Picasso.get().load(item.imageUrl).placeholder(2131230968).error(2131230947);
                 req.into(object.image);
 
                 object.text.setText(item.exerciseText);
@@ -86,10 +79,7 @@ public final class ExerciseAdapter extends ItemAdapter {
                 RecentHolder object = (RecentHolder) holder;
                 ExerciseItem item = (ExerciseItem) items.get(index);
 
-                ImageRequest req = ImageLoader.get().load(item.imageUrl);
-                req.enabled = true;
-                req.placeholderResId = 2131230968;
-                req.errorResId = 2131230947;
+                RequestCreator req = Picasso.get().load(item.imageUrl).placeholder(2131230968).error(2131230947);
                 req.into(object.image);
 
                 object.text.setText(item.exerciseText);
@@ -100,10 +90,7 @@ public final class ExerciseAdapter extends ItemAdapter {
                 HistoryHolder object = (HistoryHolder) holder;
                 ExerciseItem item = (ExerciseItem) items.get(index);
 
-                ImageRequest req = ImageLoader.get().load(item.imageUrl);
-                req.enabled = true;
-                req.placeholderResId = 2131230968;
-                req.errorResId = 2131230947;
+                RequestCreator req = Picasso.get().load(item.imageUrl).placeholder(2131230968).error(2131230947);
                 req.into(object.image);
 
                 object.text.setText(item.exerciseText);
@@ -114,10 +101,7 @@ public final class ExerciseAdapter extends ItemAdapter {
                 SavedHolder object = (SavedHolder) holder;
                 ExerciseItem item = (ExerciseItem) items.get(index);
 
-                ImageRequest req = ImageLoader.get().load(item.imageUrl);
-                req.enabled = true;
-                req.placeholderResId = 2131230968;
-                req.errorResId = 2131230947;
+                RequestCreator req = Picasso.get().load(item.imageUrl).placeholder(2131230968).error(2131230947);
                 req.into(object.image);
 
                 object.text.setText(item.exerciseText);
@@ -128,10 +112,7 @@ public final class ExerciseAdapter extends ItemAdapter {
                 ListHolder object = (ListHolder) holder;
                 ExerciseItem item = (ExerciseItem) items.get(index);
 
-                ImageRequest req = ImageLoader.get().load(item.imageUrl);
-                req.enabled = true;
-                req.placeholderResId = 2131230968;
-                req.errorResId = 2131230947;
+                RequestCreator req = Picasso.get().load(item.imageUrl).placeholder(2131230968).error(2131230947);
                 req.into(object.image);
 
                 object.text.setText(item.exerciseText);
@@ -142,10 +123,7 @@ public final class ExerciseAdapter extends ItemAdapter {
                 QueueHolder object = (QueueHolder) holder;
                 ExerciseItem item = (ExerciseItem) items.get(index);
 
-                ImageRequest req = ImageLoader.get().load(item.imageUrl);
-                req.enabled = true;
-                req.placeholderResId = 2131230968;
-                req.errorResId = 2131230947;
+                RequestCreator req = Picasso.get().load(item.imageUrl).placeholder(2131230968).error(2131230947);
                 req.into(object.image);
 
                 object.text.setText(item.exerciseText);
@@ -155,7 +133,7 @@ public final class ExerciseAdapter extends ItemAdapter {
     }
 
     @Override
-    public final ItemHolder createHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (kind) {
             case 0: { // Exercise
                 // attachToRoot false takes layout params from parent without adding the view to

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * image and text stay null until ExerciseAdapter.createHolder sets them.
  */
-public final class HistoryHolder extends ItemHolder {
+public final class HistoryHolder extends RecyclerView.ViewHolder {
     public ImageView image;
     public TextView text;
 

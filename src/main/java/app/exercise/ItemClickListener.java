@@ -37,9 +37,9 @@ public final class ItemClickListener implements View.OnClickListener {
                     // -1 is skipped so a holder without a position never indexes the list.
                     if (position != -1) {
                         MainActivity activity = adapter.activity;
-                        // Position indexes the activity's exerciseItems, so that list must line up
+                        // Position indexes the activity's topArtistItems, so that list must line up
                         // with what the adapter shows.
-                        activity.searchText.setText(((ExerciseItem) activity.exerciseItems.get(position)).exerciseText);
+                        activity.searchInput.setText(((ExerciseItem) activity.topArtistItems.get(position)).exerciseText);
                         // Text goes into the search field before search() runs, so the search uses
                         // the clicked item.
                         activity.search();
@@ -54,7 +54,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     int position = ((FavoriteHolder) holder).getPosition();
                     if (position != -1) {
                         MainActivity activity = outer.activity;
-                        activity.searchText.setText(((ExerciseItem) activity.favoriteItems.get(position)).exerciseText);
+                        activity.searchInput.setText(((ExerciseItem) activity.popularSingleItems.get(position)).exerciseText);
                         activity.search();
                     }
                 }
@@ -67,7 +67,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     int position = ((RecentHolder) holder).getPosition();
                     if (position != -1) {
                         MainActivity activity = recentAdapter.activity;
-                        activity.searchText.setText(((ExerciseItem) activity.recentItems.get(position)).exerciseText);
+                        activity.searchInput.setText(((ExerciseItem) activity.recentlyPlayedItems.get(position)).exerciseText);
                         activity.search();
                     }
                 }
@@ -80,7 +80,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     int position = ((HistoryHolder) holder).getPosition();
                     if (position != -1) {
                         MainActivity activity = histAdapter.activity;
-                        activity.searchText.setText(((ExerciseItem) activity.historyItems.get(position)).exerciseText);
+                        activity.searchInput.setText(((ExerciseItem) activity.popularArtistItems.get(position)).exerciseText);
                         activity.search();
                     }
                 }
@@ -93,7 +93,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     int position = ((SavedHolder) holder).getPosition();
                     if (position != -1) {
                         MainActivity activity = dlAdapter.activity;
-                        activity.searchText.setText(((ExerciseItem) activity.savedItems.get(position)).exerciseText);
+                        activity.searchInput.setText(((ExerciseItem) activity.albumItems.get(position)).exerciseText);
                         activity.search();
                     }
                 }
@@ -106,7 +106,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     int position = ((ListHolder) holder).getPosition();
                     if (position != -1) {
                         MainActivity activity = subAdapter.activity;
-                        activity.searchText.setText(((ExerciseItem) activity.listenItems.get(position)).exerciseText);
+                        activity.searchInput.setText(((ExerciseItem) activity.currentPlaylistItems.get(position)).exerciseText);
                         activity.search();
                     }
                 }
@@ -119,7 +119,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     int position = ((QueueHolder) holder).getPosition();
                     if (position != -1) {
                         MainActivity activity = queueAdapter.activity;
-                        activity.searchText.setText(((ExerciseItem) activity.queueItems.get(position)).exerciseText);
+                        activity.searchInput.setText(((ExerciseItem) activity.genreItems.get(position)).exerciseText);
                         activity.search();
                     }
                 }

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Fields start null; ExerciseAdapter.createHolder assigns them right after construction.
  */
-public final class RecentHolder extends ItemHolder {
+public final class RecentHolder extends RecyclerView.ViewHolder {
     public ImageView image;
     public TextView text;
 

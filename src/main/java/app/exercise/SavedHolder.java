@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Fields are unset here; ExerciseAdapter.createHolder looks them up afterwards.
  */
-public final class SavedHolder extends ItemHolder {
+public final class SavedHolder extends RecyclerView.ViewHolder {
     public ImageView image;
     public TextView text;
 

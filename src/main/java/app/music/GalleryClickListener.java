@@ -3,8 +3,6 @@ package app.music;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.s_2;
-
 import app.streaming.MusicFolderDialog;
 import solsazo.videodownloader.musicdownloader.HomeActivity;
 import solsazo.videodownloader.musicdownloader.music.MusicGallery;
@@ -36,7 +34,7 @@ public final class GalleryClickListener implements View.OnClickListener {
             }
             default: {
                 int i = MusicGallery.DEFAULT_INDEX;
-                (new MusicFolderDialog()).T(((s_2) gallery.C_3.k).o, "info_dialog");
+                (new MusicFolderDialog()).show(gallery.getSupportFragmentManager(), "info_dialog");
                 break;
             }
         }

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import sidechannel.INotificationSideChannel;
 import sidechannel.NotificationSideChannelProxy;
-import helpers.Strings;
+import text.Strings;
 
 /**
  * Notification queued for a side channel. The id is fixed at 1 and the tag at null, the same pair

@@ -2,11 +2,13 @@ package app.search;
 
 import android.net.Uri;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import app.ui.callbacks.Refresher;
 
 import request.HttpRequest;
 
-public final class AmoyPagingListener implements A0.j_2, Refresher {
+public final class AmoyPagingListener implements SwipeRefreshLayout.OnRefreshListener, Refresher {
     public final AmoySearchFragment fragment;
 
     public AmoyPagingListener(AmoySearchFragment fragment) {
@@ -14,7 +16,7 @@ public final class AmoyPagingListener implements A0.j_2, Refresher {
     }
 
     @Override
-    public void i() {
+    public void onRefresh() {
         fragment.search(fragment.query);
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import adapter.SongAdapter;
@@ -33,22 +34,22 @@ public class AmoySearchFragment extends Fragment {
     public SectionViewModel viewModel;
 
     @Override
-    public final void r() {
-        M = true;
+    public final void onResume() {
+        super.onResume();
         resumed = true;
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-         viewModel = (SectionViewModel) new I1.e_2(this).t(SectionViewModel.class);
-        BaseBundle args = p;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+         viewModel = (SectionViewModel) new ViewModelProvider(this).get(SectionViewModel.class);
+        BaseBundle args = getArguments();
         int index = args != null ? args.getInt("section_number") : 1;
-        viewModel.sectionIndex.i(index);
+        viewModel.liveData.setValue(index);
     }
 
     @Override
-public final View w(LayoutInflater inflater, ViewGroup container) {
+public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View root = inflater.inflate(R.layout.fragment_song, container, false);
 
     swipeRefresh = root.findViewById(R.id.swipeRefresh);
@@ -58,16 +59,13 @@ public final View w(LayoutInflater inflater, ViewGroup container) {
 
     adapter = new SongAdapter(1);
     adapter.items = new ArrayList<>();
-    adapter.activity = J();
+    adapter.activity = requireActivity();
     listView.setAdapter(adapter);
 
     listView.setOnItemClickListener(new SongClickListener(2, this));
 
     listView.setOnLoadListener(new AmoyPagingListener(this));
-    if (X == null) {
-        throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
-    }
-    viewModel.mediatorLiveData.d(X, new SectionObserver());
+    viewModel.mediatorLiveData.observe(getViewLifecycleOwner(), new SectionObserver());
     return root;
 }
      public final void search(String query) {

@@ -2,18 +2,20 @@ package app.search;
 
 import android.webkit.WebSettings;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import app.ui.callbacks.Refresher;
 
 import request.HttpRequest;
 
-public final class KuwoPagingListener implements A0.j_2, Refresher {
+public final class KuwoPagingListener implements SwipeRefreshLayout.OnRefreshListener, Refresher {
     public final KuwoSearchFragment fragment;
     public KuwoPagingListener(KuwoSearchFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void i() {
+    public void onRefresh() {
         fragment.page = 0;
         fragment.search(fragment.query);
     }
@@ -24,7 +26,7 @@ public final class KuwoPagingListener implements A0.j_2, Refresher {
         HttpRequest request = new HttpRequest(7, false);
         request.url = url;
         request.addHeader("Referer", "http://www.kuwo.cn/");
-        request.addHeader("User-Agent", WebSettings.getDefaultUserAgent(fragment.d()));
+        request.addHeader("User-Agent", WebSettings.getDefaultUserAgent(fragment.getActivity()));
         request.build().enqueue(new SearchCallback(fragment, false, 0));
     }
 }

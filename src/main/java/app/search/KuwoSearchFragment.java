@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import adapter.SongAdapter;
@@ -33,19 +34,19 @@ public class KuwoSearchFragment extends Fragment {
     public int page = 0;
 
     @Override
-    public final void r() {
-        M = true;
+    public final void onResume() {
+        super.onResume();
         resumed = true;
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-          SectionViewModel viewModel = (SectionViewModel) new I1.e_2(this).t(SectionViewModel.class);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+          SectionViewModel viewModel = (SectionViewModel) new ViewModelProvider(this).get(SectionViewModel.class);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(2131558469, container, false);
 
         swipeRefresh = root.findViewById(2131362246);
@@ -53,7 +54,7 @@ public class KuwoSearchFragment extends Fragment {
 
         adapter = new SongAdapter(0);
         adapter.items = new ArrayList<>();
-        adapter.activity = d();
+        adapter.activity = getActivity();
         listView.setAdapter(adapter);
         
         swipeRefresh.setOnRefreshListener(new KuwoPagingListener(this));
@@ -75,7 +76,7 @@ public class KuwoSearchFragment extends Fragment {
         HttpRequest request = new HttpRequest(7, false);
         request.url = buildSearchUrl(page, query);
         request.addHeader("Referer", "http://www.kuwo.cn/");
-        request.addHeader("User-Agent", WebSettings.getDefaultUserAgent(d()));
+        request.addHeader("User-Agent", WebSettings.getDefaultUserAgent(getActivity()));
         request.build().enqueue(new SearchCallback(this, true,0));
     }
 }

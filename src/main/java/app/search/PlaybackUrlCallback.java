@@ -50,9 +50,9 @@ public final class PlaybackUrlCallback extends ResultCallback {
                 pos = Math.max(0, Math.min(position, songs.size() - 1));
             }
             StreamingDialog.newInstance(song, new ArrayList<>(songs), pos)
-                    .T(fragment.f(), "download");
+                    .show(fragment.getParentFragmentManager(), "download");
         } else {
-            Toast.makeText(fragment.d(), "Couldn't get playable URL", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), "Couldn't get playable URL", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -60,8 +60,8 @@ public final class PlaybackUrlCallback extends ResultCallback {
     public final void onFailure(Exception exception) {
         progressDialog.dismiss();
         Log.e("Engine3", "Failed to get playback URL", exception);
-        if (fragment.o())
-            Toast.makeText(fragment.d(), "Failed to get playback URL", Toast.LENGTH_LONG).show();
+        if (fragment.isAdded())
+            Toast.makeText(fragment.getActivity(), "Failed to get playback URL", Toast.LENGTH_LONG).show();
     }
 
     @Override

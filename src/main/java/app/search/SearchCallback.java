@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import model.Song;
 
-import util.AppStorage;
+import storage.AppStorage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,8 +93,8 @@ public final class SearchCallback extends ResultCallback {
                 KuwoSearchFragment ksf = (KuwoSearchFragment) fragment;
                 String message = String.valueOf(2131820719);
                 Log.e("Engine3", message, exception);
-                if (ksf.o()) {
-                    Toast.makeText(ksf.d(), message, Toast.LENGTH_LONG).show();
+                if (ksf.isAdded()) {
+                    Toast.makeText(ksf.getActivity(), 2131820719, Toast.LENGTH_LONG).show();
                 }
                 break;
             }

@@ -1,6 +1,6 @@
 package app.search;
 
-import response.HttpResponse;
+import http.HttpResponse;
 import model.Song;
 import callback.ResultCallback;
 import storage.AppStorage;
@@ -109,8 +109,8 @@ public final class SearchResponseHandler extends ResultCallback {
                         JSONObject jSONObject = optJSONArray.getJSONObject(i);
                         Song song = new Song();
                         // For example, "MUSIC_12345" becomes "12345".
-                        song.id = jSONObject.getString("MUSICRID").replace("MUSIC_", "");
-                        song.name = jSONObject.getString("SONGNAME");
+                        song.musicId = jSONObject.getString("MUSICRID").replace("MUSIC_", "");
+                        song.title = jSONObject.getString("SONGNAME");
                         song.artist = jSONObject.getString("ARTIST");
                         song.duration = jSONObject.getInt("DURATION");
                         // DURATION is in seconds and is converted to milliseconds in long

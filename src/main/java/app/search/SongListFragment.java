@@ -8,15 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import text.UrlBuilder;
+import text.Strings;
 import request.HttpRequest;
-import provider.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import app.ui.callbacks.SectionViewModel;
 import adapter.SongAdapter;
 import solsazo.videodownloader.musicdownloader.AutoLoadListView;
@@ -26,7 +26,7 @@ import solsazo.videodownloader.musicdownloader.R;
  * Search results screen. A pull reruns the query from page 1, and the list's load listener fetches
  * further pages.
  */
-public class SongListFragment extends q_2 {
+public class SongListFragment extends Fragment {
     public SongAdapter adapter;
     public AutoLoadListView listView;
     public String query;
@@ -43,29 +43,29 @@ public class SongListFragment extends q_2 {
         String encode = URLEncoder.encode(str, "UTF-8");
         HttpRequest httpRequest = new HttpRequest(7, false);
         // This always requests page 1 with 100 results.
-        httpRequest.url = UrlBuilder.concat("https://www.kuwo.cn/api/www/search/searchMusicBykeyWord?key=", encode, "&pn=1&rn=100&httpsStatus=1");
-        httpRequest.header("user-agent", WebSettings.getDefaultUserAgent(d()));
+        httpRequest.url = Strings.concat("https://www.kuwo.cn/api/www/search/searchMusicBykeyWord?key=", encode, "&pn=1&rn=100&httpsStatus=1");
+        httpRequest.header("user-agent", WebSettings.getDefaultUserAgent(getActivity()));
         httpRequest.header("Referer", "https://www.kuwo.cn/");
         httpRequest.build().enqueue(new SearchResponseHandler(this, str));
     }
 
     @Override
-    public final void r() {
-        this.M = true;
+    public final void onResume() {
+        super.onResume();
         this.loaded = true;
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         SectionViewModel sectionViewModel = (SectionViewModel) new ViewModelProvider(this).get(SectionViewModel.class);
-        BaseBundle args = this.p;
+        BaseBundle args = getArguments();
         // Without arguments, the section number defaults to 1.
         sectionViewModel.liveData.setValue(args != null ? args.getInt("section_number") : 1);
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // refreshLayout, listView and adapter are first assigned here. searchSongs and the
         // response handlers dereference them, so those must not run before this view is created.
         View inflate = layoutInflater.inflate(R.layout.fragment_main, viewGroup, false);
@@ -76,7 +76,7 @@ public class SongListFragment extends q_2 {
         this.listView = autoLoadListView;
         autoLoadListView.setOnItemClickListener(new SongClickListener(3, this));
         this.listView.setOnLoadListener(new SongListListener(this));
-        SongAdapter songAdapter = new SongAdapter(d());
+        SongAdapter songAdapter = new SongAdapter(getActivity());
         this.adapter = songAdapter;
         this.listView.setAdapter(songAdapter);
         return inflate;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import adapter.SongAdapter;
@@ -30,24 +31,24 @@ public class SongListFragment2 extends Fragment {
     public SectionViewModel viewModel;
 
     @Override
-    public final void r() {
-        M = true;
+    public final void onResume() {
+        super.onResume();
         resumed = true;
     }
  
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        viewModel = (SectionViewModel) new I1.e_2(this).t(SectionViewModel.class);
-        BaseBundle args = p;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = (SectionViewModel) new ViewModelProvider(this).get(SectionViewModel.class);
+        BaseBundle args = getArguments();
         if (args != null) {
             int index = args.getInt("section_number");
-            viewModel.sectionIndex.i(index);
+            viewModel.liveData.setValue(index);
         }
     }
 
 @Override
-public final View w(LayoutInflater inflater, ViewGroup container) {
+public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View root = inflater.inflate(R.layout.fragment_song, container, false);
 
     // Inisialisasi SwipeRefresh & list view
@@ -57,7 +58,7 @@ public final View w(LayoutInflater inflater, ViewGroup container) {
     // Inisialisasi adapter
     adapter = new SongAdapter(2);
     adapter.items = new ArrayList<>();
-    adapter.activity = d();
+    adapter.activity = getActivity();
     listView.setAdapter(adapter);
 // Setup swipe refresh
     swipeRefresh.setOnRefreshListener(new SongListPagingListener(this));
@@ -66,10 +67,7 @@ public final View w(LayoutInflater inflater, ViewGroup container) {
 
     // Listener untuk AutoLoadListView (load more)
     listView.setOnLoadListener(new SongListPagingListener(this));
-    if (X == null) {
-        throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
-    }
-viewModel.mediatorLiveData.d(X, new SectionObserver());
+viewModel.mediatorLiveData.observe(getViewLifecycleOwner(), new SectionObserver());
     return root;
 }
 

@@ -1,7 +1,7 @@
 package app.search;
 
-import helpers.Strings;
-import refresh.OnRefreshListener;
+import text.Strings;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import request.HttpRequest;
 import app.ui.callbacks.Refresher;
 
@@ -40,8 +40,8 @@ public final class SongListListener implements OnRefreshListener, Refresher {
         HttpRequest httpRequest = new HttpRequest(7, false);
         // The page number comes from the adapter's page counter, with 100 results per page.
         httpRequest.url = Strings.concatInt(new StringBuilder("http://search.kuwo.cn/r.s?client=kt&all=").append(songListFragment.query).append("&pn="), songListFragment.adapter.page, "&rn=100");
-        httpRequest.header("user-agent", WebSettings.getDefaultUserAgent(songListFragment.d()));
+        httpRequest.header("user-agent", WebSettings.getDefaultUserAgent(songListFragment.getActivity()));
         httpRequest.header("Referer", "https://www.kuwo.cn/");
-        httpRequest.build().enqueue(new LoadMoreCallback(1, songListFragment));
+        httpRequest.build().enqueue(new CallbackFactory(1, songListFragment));
     }
 }

@@ -2,18 +2,19 @@ package app.streaming;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Environment;
 
-import base.BaseDialogFragment;
-import base.AdResult;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
-import dialogs.DialogClickListener;
+import F3.DialogClickListener;
 
 import java.io.File;
 
-public class MusicFolderDialog extends BaseDialogFragment {
+public class MusicFolderDialog extends DialogFragment {
 	@Override
-	public final Dialog onCreateDialog() {
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 		String musicDir = null;
 		StringBuilder sb = new StringBuilder();
 		File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
@@ -24,10 +25,10 @@ public class MusicFolderDialog extends BaseDialogFragment {
 			musicDir = sb.toString();
 		}
 		File musicFolder = new File(musicDir);
-		AdResult mainActivity = d();
+		FragmentActivity mainActivity = getActivity();
 		// The message is the folder's absolute path; nothing here creates the folder.
 		AlertDialog dialog = new AlertDialog.Builder(mainActivity)
-				.setTitle(K().getResources().getString(2131820741))
+				.setTitle(requireContext().getResources().getString(2131820741))
 				.setMessage(musicFolder.getAbsolutePath())
 				.setPositiveButton(2131820603, new DialogClickListener(3, this))
 				.create();

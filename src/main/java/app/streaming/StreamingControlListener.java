@@ -8,26 +8,17 @@ import android.webkit.WebSettings;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.FragmentHostCallback;
-
-import util.Strings;
-
-import base.AdResult;
+import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
-import java.io.IOException;
-import java.util.Map;
-import java.util.Set;
 
-import common.HttpRequest;
+import request.HttpRequest;
 
 import model.Song;
 
 import app.search.DownloadCallback;
 
 import storage.AppStorage;
-
-import provider.ProviderConfig;
 
 /**
  * Each control gets its own instance; action 0 downloads, 1 closes, 2 toggles play/pause, 3 goes
@@ -69,10 +60,10 @@ public final class StreamingControlListener implements View.OnClickListener {
                     request.url = song.getUrl();
                     // Sends the platform WebView user agent instead of the HTTP client's default
                     // one.
-                    request.addHeader("User-Agent", WebSettings.getDefaultUserAgent(dialog.d()));
+                    request.addHeader("User-Agent", WebSettings.getDefaultUserAgent(dialog.getActivity()));
                     request.build().enqueue(new DownloadCallback(dialog, AppStorage.get(), fileName, 1));
                 } else {
-                    Toast.makeText(dialog.d(), "Invalid song or URL", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(dialog.getActivity(), "Invalid song or URL", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 1:
@@ -81,9 +72,9 @@ public final class StreamingControlListener implements View.OnClickListener {
                 // Closing does not cancel the request here; it only tells the user the download
                 // continues.
                 if (dialog.downloading) {
-                    Toast.makeText(dialog.d(), "Downloading in background...", Toast.LENGTH_LONG).show();
+                    Toast.makeText(dialog.getActivity(), "Downloading in background...", Toast.LENGTH_LONG).show();
                 }
-                dialog.P(false, false);
+                dialog.dismiss();
                 break;
             case 2:
                 // player is null after the dialog is destroyed, so clicks after that do nothing.
@@ -116,53 +107,12 @@ public final class StreamingControlListener implements View.OnClickListener {
             default:
                 File musicFile = dialog.musicFile;
                 if (musicFile == null || !musicFile.exists()) {
-                    Toast.makeText(dialog.d(), "MP3 file doesn't exist", Toast.LENGTH_LONG).show();
+                    Toast.makeText(dialog.getActivity(), "MP3 file doesn't exist", Toast.LENGTH_LONG).show();
                     break;
                 } else {
-                    AdResult activity = dialog.J();
+                    FragmentActivity activity = dialog.requireActivity();
                     File file = dialog.musicFile;
-                    ProviderConfig config = FileProvider.c(activity, "solsazo.videodownloader.musicdownloader.provider");
-                    String canonicalPath;
-                    try {
-                        // The canonical path resolves symlinks and "..", so the root prefix check
-                        // compares real locations.
-                        canonicalPath = file.getCanonicalPath();
-                    } catch (IOException e) {
-                        throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
-                    }
-                    // Map the file to a content URI under the longest matching provider root
-                    Map.Entry entry = null;
-                    for (Map.Entry candidate : (Set<Map.Entry>) config.roots.entrySet()) {
-                        String candidatePath = ((File) candidate.getValue()).getPath();
-                        // Only a strictly longer matching root replaces the current pick, so on
-                        // ties the first root found wins.
-                        if (ProviderConfig.isUnderRoot(canonicalPath, candidatePath) &&
-                                (entry == null || candidatePath.length() > ((File) entry.getValue()).getPath().length())) {
-                            entry = candidate;
-                        }
-                    }
-                    // A file outside every configured root cannot be turned into a content URI,
-                    // and the click throws.
-                    if (entry == null) {
-                        throw new IllegalArgumentException(Strings.concat("Failed to find configured root that contains ", canonicalPath));
-                    }
-                    String root = ((File) entry.getValue()).getPath();
-                    String relative;
-                    // Strips the root and its separator, e.g. root /data/files with
-                    // /data/files/song.mp3 gives song.mp3.
-                    if (root.endsWith("/")) {
-                        relative = canonicalPath.substring(root.length());
-                    } else {
-                        relative = canonicalPath.substring(root.length() + 1);
-                    }
-                    // The root name and the path segments are percent-encoded, but '/' stays a
-                    // separator; e.g. name music with a b/c.mp3 gives music/a%20b/c.mp3.
-                    String encoded = Uri.encode((String) entry.getKey()) + '/' + Uri.encode(relative, "/");
-                    Uri uri = new Uri.Builder()
-                        .scheme("content")
-                        .authority(config.authority)
-                        .encodedPath(encoded)
-                        .build();
+                    Uri uri = FileProvider.getUriForFile(activity, "solsazo.videodownloader.musicdownloader.provider", file);
                     // The MIME type is always audio/mpeg, whatever the file's extension; flag 1
                     // grants the receiving app read access to the URI.
                     Intent intent = new Intent("android.intent.action.VIEW")
@@ -170,21 +120,16 @@ public final class StreamingControlListener implements View.OnClickListener {
                         .addFlags(1);
                     // Checked first, so a device with no matching app shows a toast instead of
                     // failing to start the activity.
-                    if (intent.resolveActivity(dialog.J().getPackageManager()) != null) {
+                    if (intent.resolveActivity(dialog.requireActivity().getPackageManager()) != null) {
                         // Pauses in-dialog playback so the two players don't play at the same
                         // time.
                         if (dialog.player != null && dialog.player.isPlaying()) {
                             dialog.player.pause();
                             dialog.playPauseImage.setImageResource(2131689476);
                         }
-                        FragmentHostCallback fragment = dialog.C;
-                        if (fragment != null) {
-                            fragment.m.startActivity(intent, null);
-                        } else {
-                            throw new IllegalStateException("Fragment " + dialog + " not attached to Activity");
-                        }
+                        dialog.startActivity(intent);
                     } else {
-                        Toast.makeText(dialog.d(), 2131820720, Toast.LENGTH_LONG).show();
+                        Toast.makeText(dialog.getActivity(), 2131820720, Toast.LENGTH_LONG).show();
                     }
                     break;
                 }

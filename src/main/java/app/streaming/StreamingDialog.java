@@ -37,7 +37,7 @@ import solsazo.videodownloader.musicdownloader.utils.AppConfig;
 
 import model.Song;
 
-import ui.UiUpdateTask;
+import app.tasks.UiUpdateTask;
 
 import widgets.SeekBarListener;
 
@@ -78,7 +78,7 @@ public class StreamingDialog extends DialogFragment {
     public final ProgressUpdater progressUpdater = new ProgressUpdater(8, this);
 
     /**
-     * v reads song, songsList and index back under these keys, with index defaulting to 0.
+     * onCreate reads song, songsList and index back under these keys, with index defaulting to 0.
      */
     public static StreamingDialog newInstance(Song song, ArrayList songs, int index) {
         StreamingDialog fragment = new StreamingDialog();
@@ -86,19 +86,19 @@ public class StreamingDialog extends DialogFragment {
         args.putParcelable("song", song);
         args.putParcelableArrayList("songsList", songs);
         args.putInt("index", index);
-        fragment.N(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void E() {
-        super.E();
-        Dialog dialog = p0;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
                 DisplayMetrics metrics = new DisplayMetrics();
-                J().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 // The width is 90% of the screen, e.g. 1080 px gives 972 px; the height wraps the
                 // content.
                 window.setLayout((int) (metrics.widthPixels * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -139,10 +139,10 @@ public class StreamingDialog extends DialogFragment {
     }
 
     public final void updateSongInfo(final Song song) {
-        // Returns early when d() gives null; otherwise the view update is posted to the UI thread.
-        if (d() == null) return;
+        // Returns early when getActivity() gives null; otherwise the update is posted to the UI thread.
+        if (getActivity() == null) return;
 
-        d().runOnUiThread(new UiUpdateTask(4, this, song));
+        getActivity().runOnUiThread(new UiUpdateTask(4, this, song));
     }
 
     public final void playSong(Song song) {
@@ -159,7 +159,7 @@ public class StreamingDialog extends DialogFragment {
             controlsLayout.setVisibility(View.GONE);
         } catch (IOException e) {
             Log.e("StreamingDialog", "Error starting playback", e);
-            Toast.makeText(d(), "Error playing song", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Error playing song", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -201,9 +201,9 @@ public class StreamingDialog extends DialogFragment {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        Bundle args = p;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             song = args.getParcelable("song");
             songs = args.getParcelableArrayList("songsList");
@@ -224,7 +224,7 @@ public class StreamingDialog extends DialogFragment {
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(2131558534, container, false);
 
         downloadButton = root.findViewById(R.id.btn_download);
@@ -264,8 +264,8 @@ public class StreamingDialog extends DialogFragment {
     }
 
     @Override
-    public final void x() {
-        M = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // A null player makes the checks in playNextSong and the play/pause handler skip their
         // work.
         if (player != null) {

@@ -23,7 +23,7 @@ public final class StreamingErrorListener implements MediaPlayer.OnErrorListener
             dialog.retryCount++;
             new Handler().postDelayed(new ErrorTask(8, dialog), 1000);
         } else {
-            Toast.makeText(dialog.d(), "Playback failed", Toast.LENGTH_LONG).show();
+            Toast.makeText(dialog.getActivity(), "Playback failed", Toast.LENGTH_LONG).show();
         }
         // Returning true marks the error handled, so MediaPlayer does not also call the completion
         // listener.

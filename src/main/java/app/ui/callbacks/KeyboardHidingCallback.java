@@ -1,12 +1,15 @@
 package app.ui.callbacks;
 
-import X.c_2;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import solsazo.videodownloader.musicdownloader.MainActivity;
 
 /**
- * Only b() does anything, hiding the keyboard for the search field; a(), c() and d() do nothing.
+ * Only onDrawerOpened does anything, hiding the keyboard for the search field; the others do nothing.
  */
-public final class KeyboardHidingCallback implements c_2 {
+public final class KeyboardHidingCallback implements DrawerLayout.DrawerListener {
     public final MainActivity activity;
 
     public KeyboardHidingCallback(MainActivity activity) {
@@ -14,20 +17,20 @@ public final class KeyboardHidingCallback implements c_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onDrawerClosed(View drawerView) {
     }
 
     @Override
-    public final void b() {
+    public final void onDrawerOpened(View drawerView) {
         MainActivity mainActivity = activity;
         mainActivity.hideKeyboard(mainActivity.searchInput);
     }
 
     @Override
-    public final void c(float value) {
+    public final void onDrawerSlide(View drawerView, float value) {
     }
 
     @Override
-    public final void d() {
+    public final void onDrawerStateChanged(int newState) {
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.callbacks;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +57,7 @@ public final class ListsUpdateTask implements Runnable {
         mainActivity.genreItems.clear();
         mainActivity.genreItems.addAll(genres);
         Collections.shuffle(mainActivity.genreItems);
-        LinearLayoutManager genreLayout = new LinearLayoutManager(0);
+        LinearLayoutManager genreLayout = new LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL, false);
         ArrayList genreItems = mainActivity.genreItems;
         // Across the seven sections the constructor numbers 6, 4, 3, 1, 2, 0 and 5 are each used
         // once.
@@ -67,7 +68,7 @@ public final class ListsUpdateTask implements Runnable {
         mainActivity.genreAdapter = singerAdapter;
         mainActivity.genreRecycler.setLayoutManager(genreLayout);
         mainActivity.genreRecycler.setAdapter(mainActivity.genreAdapter);
-        mainActivity.genreAdapter.refresh();
+        mainActivity.genreAdapter.notifyDataSetChanged();
         // Owner types differ by section: ItemClickHandler for genre and recentlyPlayed,
         // AdapterClickHandler for album, popularArtist and topArtist, and RecyclerItemHandler for
         // popularSingle and currentPlaylist.
@@ -75,74 +76,74 @@ public final class ListsUpdateTask implements Runnable {
         mainActivity.albumItems.clear();
         mainActivity.albumItems.addAll(albums);
         Collections.shuffle(mainActivity.albumItems);
-        LinearLayoutManager albumLayout = new LinearLayoutManager(0);
+        LinearLayoutManager albumLayout = new LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL, false);
         ArrayList albumItems = mainActivity.albumItems;
         ExerciseAdapter albumAdapter = new ExerciseAdapter(4);
         albumAdapter.items = albumItems;
         mainActivity.albumAdapter = albumAdapter;
         mainActivity.albumRecycler.setLayoutManager(albumLayout);
         mainActivity.albumRecycler.setAdapter(mainActivity.albumAdapter);
-        mainActivity.albumAdapter.refresh();
+        mainActivity.albumAdapter.notifyDataSetChanged();
         mainActivity.albumAdapter.owner = new AdapterClickHandler(mainActivity);
         mainActivity.popularArtistItems.clear();
         mainActivity.popularArtistItems.addAll(popularArtists);
         Collections.shuffle(mainActivity.popularArtistItems);
-        LinearLayoutManager popularArtistLayout = new LinearLayoutManager(0);
+        LinearLayoutManager popularArtistLayout = new LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL, false);
         ArrayList popularArtistItems = mainActivity.popularArtistItems;
         ExerciseAdapter genreAdapter = new ExerciseAdapter(3);
         genreAdapter.items = popularArtistItems;
         mainActivity.popularArtistAdapter = genreAdapter;
         mainActivity.popularArtistRecycler.setLayoutManager(popularArtistLayout);
         mainActivity.popularArtistRecycler.setAdapter(mainActivity.popularArtistAdapter);
-        mainActivity.popularArtistAdapter.refresh();
+        mainActivity.popularArtistAdapter.notifyDataSetChanged();
         mainActivity.popularArtistAdapter.owner = new AdapterClickHandler(mainActivity);
         mainActivity.popularSingleItems.clear();
         mainActivity.popularSingleItems.addAll(popularSingles);
         Collections.shuffle(mainActivity.popularSingleItems);
-        LinearLayoutManager popularSingleLayout = new LinearLayoutManager(0);
+        LinearLayoutManager popularSingleLayout = new LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL, false);
         ArrayList popularSingleItems = mainActivity.popularSingleItems;
         ExerciseAdapter singleAdapter = new ExerciseAdapter(1);
         singleAdapter.items = popularSingleItems;
         mainActivity.popularSingleAdapter = singleAdapter;
         mainActivity.popularSingleRecycler.setLayoutManager(popularSingleLayout);
         mainActivity.popularSingleRecycler.setAdapter(mainActivity.popularSingleAdapter);
-        mainActivity.popularSingleAdapter.refresh();
+        mainActivity.popularSingleAdapter.notifyDataSetChanged();
         mainActivity.popularSingleAdapter.owner = new RecyclerItemHandler(mainActivity);
         mainActivity.recentlyPlayedItems.clear();
         mainActivity.recentlyPlayedItems.addAll(recentlyPlayed);
         Collections.shuffle(mainActivity.recentlyPlayedItems);
-        LinearLayoutManager recentlyPlayedLayout = new LinearLayoutManager(0);
+        LinearLayoutManager recentlyPlayedLayout = new LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL, false);
         ArrayList recentlyPlayedItems = mainActivity.recentlyPlayedItems;
         ExerciseAdapter dailyAdapter = new ExerciseAdapter(2);
         dailyAdapter.items = recentlyPlayedItems;
         mainActivity.recentlyPlayedAdapter = dailyAdapter;
         mainActivity.recentlyPlayedRecycler.setLayoutManager(recentlyPlayedLayout);
         mainActivity.recentlyPlayedRecycler.setAdapter(mainActivity.recentlyPlayedAdapter);
-        mainActivity.recentlyPlayedAdapter.refresh();
+        mainActivity.recentlyPlayedAdapter.notifyDataSetChanged();
         mainActivity.recentlyPlayedAdapter.owner = new ItemClickHandler(mainActivity);
         mainActivity.topArtistItems.clear();
         mainActivity.topArtistItems.addAll(topArtists);
         Collections.shuffle(mainActivity.topArtistItems);
-        LinearLayoutManager topArtistLayout = new LinearLayoutManager(0);
+        LinearLayoutManager topArtistLayout = new LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL, false);
         ArrayList topArtistItems = mainActivity.topArtistItems;
         ExerciseAdapter artistAdapter = new ExerciseAdapter(0);
         artistAdapter.items = topArtistItems;
         mainActivity.topArtistAdapter = artistAdapter;
         mainActivity.topArtistRecycler.setLayoutManager(topArtistLayout);
         mainActivity.topArtistRecycler.setAdapter(mainActivity.topArtistAdapter);
-        mainActivity.topArtistAdapter.refresh();
+        mainActivity.topArtistAdapter.notifyDataSetChanged();
         mainActivity.topArtistAdapter.owner = new AdapterClickHandler(mainActivity);
         mainActivity.currentPlaylistItems.clear();
         mainActivity.currentPlaylistItems.addAll(currentPlaylist);
         Collections.shuffle(mainActivity.currentPlaylistItems);
-        LinearLayoutManager currentPlaylistLayout = new LinearLayoutManager(0);
+        LinearLayoutManager currentPlaylistLayout = new LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL, false);
         ArrayList currentPlaylistItems = mainActivity.currentPlaylistItems;
         ExerciseAdapter recommendedAdapter = new ExerciseAdapter(5);
         recommendedAdapter.items = currentPlaylistItems;
         mainActivity.currentPlaylistAdapter = recommendedAdapter;
         mainActivity.currentPlaylistRecycler.setLayoutManager(currentPlaylistLayout);
         mainActivity.currentPlaylistRecycler.setAdapter(mainActivity.currentPlaylistAdapter);
-        mainActivity.currentPlaylistAdapter.refresh();
+        mainActivity.currentPlaylistAdapter.notifyDataSetChanged();
         mainActivity.currentPlaylistAdapter.owner = new RecyclerItemHandler(mainActivity);
     }
 }

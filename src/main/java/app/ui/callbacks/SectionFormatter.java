@@ -1,10 +1,10 @@
 package app.ui.callbacks;
 
-import L2.l_2;
+import androidx.arch.core.util.Function;
 
-public final class SectionFormatter implements l_2 {
+public final class SectionFormatter implements Function {
     @Override
-    public final Object c(Object obj) {
+    public final Object apply(Object obj) {
         // Casts to Integer, so 3 becomes "Hello world from section: 3".
         return "Hello world from section: " + ((Integer) obj);
     }

@@ -1,18 +1,29 @@
 package app.ui.callbacks;
 
-import androidx.fragment.app.H_2;
-import androidx.fragment.app.M_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public final class ServicePagerAdapter extends M_2 {
+public final class ServicePagerAdapter extends FragmentPagerAdapter {
     /**
      * This list is static and shared by every adapter instance.
      */
     public static final ArrayList fragmentList = new ArrayList();
     public static final String[] serviceTitles = {"Service 1", "Service  2", "Service 3"};
 
-    public ServicePagerAdapter(H_2 host) {
+    public ServicePagerAdapter(FragmentManager host) {
         super(host);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return (Fragment) fragmentList.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragmentList.size();
     }
 }

@@ -14,14 +14,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import h.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import storage.AppStorage;
 
 /**
  * Settings screen. One click handler serves every option and tells them apart by view id.
  */
-public class SettingsActivity extends j_2 implements View.OnClickListener {
+public class SettingsActivity extends AppCompatActivity implements View.OnClickListener {
     public TextView titleText;
     public ImageView backButton;
     public LinearLayout firstOptionLayout;

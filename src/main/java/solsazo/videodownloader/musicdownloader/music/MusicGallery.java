@@ -4,13 +4,8 @@ import app.music.GalleryClickListener;
 import app.music.GalleryUpdateTask;
 import app.music.MediaHelper;
 import app.music.MusicReceiver;
-import search.SongItemClickListener;
-
-import C.H_2;
-import C.n_2;
-import C.s_2;
-
-import K.h_2;
+import app.notify.NotificationManagerCompat;
+import app.search.SongClickListener;
 
 import android.app.Dialog;
 import android.app.Notification;
@@ -23,19 +18,17 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.session.k_2;
-import android.support.v4.media.session.m_2;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.android.gms.internal.ads.Af;
 
-import g0.a_2;
-
-import h.d_2;
-import h.g_2;
-import h.j_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationCompat;
+import androidx.media.app.NotificationCompat.MediaStyle;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,12 +43,12 @@ import solsazo.videodownloader.musicdownloader.notification.NotificationActionSe
  * Lists .mp3 files and shows a loading dialog while GalleryUpdateTask runs. It also posts a media
  * notification for the song at currentIndex.
  */
-public class MusicGallery extends j_2 {
+public class MusicGallery extends AppCompatActivity {
     public ListView songList;
     public ArrayList<File> songFiles = new ArrayList<>();
     public String[] songNames;
     public ExecutorService executor; // Executor for background tasks
-    public g_2 loadingDialog; // Dialog to show loading progress
+    public AlertDialog loadingDialog; // Dialog to show loading progress
     public ImageView backButton, playButton;
     /**
      * currentIndex must stay within 0..songFiles.size()-1, because createNotification reads
@@ -117,12 +110,8 @@ public void onBackPressed() {
         // Builds the dialog only when none is showing, so a second loading dialog is never stacked
         // on the first.
         if (loadingDialog == null || !loadingDialog.isShowing()) {
-            h_2 builder = new h_2(this);
-            d_2 params = (d_2) builder.l;
-            params.j = false;
-            params.o = getLayoutInflater().inflate(R.layout.loading_dialog_layout, null);
-            params.n = 0;
-            loadingDialog = builder.a();
+            loadingDialog = new AlertDialog.Builder(this).setCancelable(false)
+                    .setView(getLayoutInflater().inflate(R.layout.loading_dialog_layout, null)).create();
             loadingDialog.show();
         }
 
@@ -132,7 +121,7 @@ public void onBackPressed() {
         // null, and onDestroy checks for this.
         if (Build.VERSION.SDK_INT >=  Build.VERSION_CODES.O) {
             Af.j();
-            NotificationChannel channel = MediaHelper.createGalleryChannel(getString(R.string.share_body));
+            NotificationChannel channel = MediaHelper.createChannel(getString(R.string.share_body));
             channel.setDescription(getString(R.string.share_subject));
             notificationManager = getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(channel);
@@ -149,7 +138,7 @@ public void onBackPressed() {
                 MediaHelper.registerGalleryReceiver(this, receiver, filter);
             }
         }
-        songList.setOnItemClickListener(new SongItemClickListener(4, this));
+        songList.setOnItemClickListener(new SongClickListener(4, this));
     }
 
     public void createNotification() {
@@ -161,8 +150,8 @@ public void onBackPressed() {
         int lastPosition = songFiles.size()-1;
         // Build the media notification with previous, play and next actions
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            H_2 manager = new H_2(this);
-            m_2 mediaController = new m_2(this);
+            NotificationManagerCompat manager = new NotificationManagerCompat(this);
+            MediaSessionCompat mediaController = new MediaSessionCompat(this, "MusicGallery");
             Bitmap icon = BitmapFactory.decodeResource(getResources(), 2131230947);
             int drawable,drawable1;
             PendingIntent pendingIntent1 = null,pendingIntent4 = null;
@@ -191,24 +180,24 @@ public void onBackPressed() {
                 pendingIntent4 = PendingIntent.getBroadcast(this, 0, intent3, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 drawable1 = R.drawable.next_button;
             }
-            s_2 notification = new s_2(this, CHANNEL_ID);
-            notification.p.icon = R.drawable.music_clef;
-            notification.e = s_2.b(currentfile.getName());
-            notification.d(icon);
-            notification.c(8);
-            notification.j = false;
-            notification.b.add(new n_2(drawable,"Previous", pendingIntent1));
-            notification.b.add(new n_2(playPauseIcon,"Play", pendingIntent2));
-            notification.b.add(new n_2(drawable1,"Next",pendingIntent4));
-            a_2 style = new a_2();
-            style.b = new int[]{0, 1, 2};
-            style.c = ((k_2) mediaController.k).b;
-            notification.e(style);
-            notification.i = -1;
-            Notification mp3Notification = notification.a();
+            NotificationCompat.Builder notification = new NotificationCompat.Builder(this, CHANNEL_ID);
+            notification.setSmallIcon(R.drawable.music_clef);
+            notification.setContentTitle(currentfile.getName());
+            notification.setLargeIcon(icon);
+            notification.setOnlyAlertOnce(true);
+            notification.setShowWhen(false);
+            notification.addAction(new NotificationCompat.Action(drawable,"Previous", pendingIntent1));
+            notification.addAction(new NotificationCompat.Action(playPauseIcon,"Play", pendingIntent2));
+            notification.addAction(new NotificationCompat.Action(drawable1,"Next",pendingIntent4));
+            MediaStyle style = new MediaStyle();
+            style.setShowActionsInCompactView(0, 1, 2);
+            style.setMediaSession(mediaController.getSessionToken());
+            notification.setStyle(style);
+            notification.setPriority(-1);
+            Notification mp3Notification = notification.build();
             // A SecurityException here is logged and not rethrown.
             try {
-                manager.a(mp3Notification);
+                manager.postNotification(mp3Notification);
             } catch (SecurityException e) {
                 Log.d("CreateNotification", "createNotification: " + e.getMessage());
             }

@@ -1,10 +1,10 @@
 package solsazo.videodownloader.musicdownloader.notification;
 
-import E0.ProgressUpdater;
+import common.ProgressUpdater;
 
 import E3.ButtonClickListener;
 import E3.ServiceConnectionListener;
-import E3.SeekBarListener;
+import widgets.SeekBarListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import e1.AdHolder;
 
-import h.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import solsazo.videodownloader.musicdownloader.music.MusicGallery;
 import solsazo.videodownloader.musicdownloader.music.MusicService;
 import solsazo.videodownloader.musicdownloader.utils.AppConfig;
 
-public class MusicPlayer extends j_2 {
+public class MusicPlayer extends AppCompatActivity {
     public Button playPauseButton;
     public Button previousButton;
     public Button nextButton;
@@ -110,8 +110,8 @@ public class MusicPlayer extends j_2 {
         if (musicService == null) {
             return;
         }
-        // currentIndex must lie within songs, otherwise get throws.
-        File currentSong = (File) musicService.songs.get(musicService.currentIndex);
+        // currentPosition must lie within songs, otherwise get throws.
+        File currentSong = (File) musicService.songs.get(musicService.currentPosition);
         titleText.setText(currentSong.getName());
         MediaPlayer mediaPlayer = musicService.mediaPlayer;
         // With no player, the seek bar max and the duration both fall back to 0, shown as "0:00".

@@ -1,7 +1,5 @@
 package solsazo.videodownloader.musicdownloader.utils;
 
-import C.i;
-
 import F3.CardClickListener;
 import F3.PermissionCallback;
 import F3.DialogClickListener;
@@ -31,14 +29,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
-
-import h.j_2;
+import androidx.core.content.ContextCompat;
 
 import x3.PermissionRequest;
 import x3.PermissionListener;
 
-public class PermissionHandling extends j_2 {
+public class PermissionHandling extends AppCompatActivity {
     public static final int DEFAULT_MODE;
     public CardView permissionCard;
     public TextView settingsText;
@@ -72,12 +70,12 @@ public class PermissionHandling extends j_2 {
         // permissions. When they are already granted the flow starts at once; otherwise the
         // loading layout stays shown.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            if (i.a(this.getApplicationContext(), Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                 startPermissionFlow();
             }
         } else {
-            int writeExternalStoragePermission = i.a(this.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int readExternalStoragePermission = i.a(this.getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writeExternalStoragePermission = ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readExternalStoragePermission = ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
             if (writeExternalStoragePermission == PackageManager.PERMISSION_GRANTED && readExternalStoragePermission == PackageManager.PERMISSION_GRANTED) {
                 startPermissionFlow();
             }

@@ -1,0 +1,27 @@
+package common;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * A ServiceConnection passing its calls on to another; ConnectionTracker binds it as it is,
+ * without tracking it.
+ */
+public class WrappedServiceConnection implements ServiceConnection {
+    public final ServiceConnection wrapped;
+
+    public WrappedServiceConnection(ServiceConnection wrapped) {
+        this.wrapped = wrapped;
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        wrapped.onServiceConnected(name, service);
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        wrapped.onServiceDisconnected(name);
+    }
+}

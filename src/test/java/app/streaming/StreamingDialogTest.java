@@ -1,0 +1,264 @@
+package app.streaming;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+import androidx.fragment.app.FragmentActivity;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+import model.Song;
+import okhttp3.Request;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import solsazo.videodownloader.musicdownloader.R;
+import solsazo.videodownloader.musicdownloader.utils.AppConfig;
+import storage.AppStorage;
+import testsupport.StubNetwork;
+import u2.ClientHolder;
+
+/** StreamingDialog over the stub server's songs: play, controls, seek, retry, close, download, open. */
+@RunWith(RobolectricTestRunner.class)
+public class StreamingDialogTest {
+    static final String AUDIO = "http://localhost:18089/audio/";
+    FragmentActivity activity;
+    ArrayList<Song> songs = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        StubNetwork.install();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+        AppConfig.multiDexReady = true;
+        songs.add(song("Golden River", "Nova Reyes", AUDIO + "100001.mp3"));
+        songs.add(song("No Url", "Nova Reyes", ""));
+        songs.add(song("Silent Sky", "Blue Harbor", AUDIO + "100009.mp3"));
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    static Song song(String title, String artist, String url) {
+        Song s = new Song();
+        s.title = title;
+        s.artist = artist;
+        s.url = url;
+        s.durationText = "3:00";
+        return s;
+    }
+
+    StreamingDialog show(int index) {
+        StreamingDialog d = StreamingDialog.newInstance(songs.get(index), songs, index);
+        d.show(activity.getSupportFragmentManager(), "download");
+        idle(0);
+        return d;
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static int image(StreamingDialog d) {
+        return shadowOf(d.playPauseImage.getDrawable()).getCreatedFromResId();
+    }
+
+    static String source(StreamingDialog d) {
+        return shadowOf(d.player).getDataSource().toString();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void showsAndPlaysTheSongAndTogglesPlayPause() {
+        StreamingDialog d = show(0);
+        assertEquals("Golden River", d.titleText.getText().toString());
+        assertEquals("Nova Reyes", d.artistText.getText().toString());
+        assertEquals(AUDIO + "100001.mp3", source(d));
+        assertTrue(d.player.isPlaying());
+        assertEquals(View.VISIBLE, d.controlsLayout.getVisibility());
+        assertEquals(View.GONE, d.loadingProgress.getVisibility());
+        assertEquals(0x7f0f0003, image(d));
+        d.playPauseImage.performClick();
+        assertFalse(d.player.isPlaying());
+        assertEquals(0x7f0f0004, image(d));
+        d.playPauseImage.performClick();
+        assertTrue(d.player.isPlaying());
+        assertEquals(0x7f0f0003, image(d));
+    }
+
+    @Test
+    public void nextSkipsSongsWithoutUrlAndBothDirectionsWrap() {
+        StreamingDialog d = show(0);
+        d.nextButton.performClick();
+        idle(0);
+        assertEquals(2, d.currentIndex);
+        assertEquals("Silent Sky", d.titleText.getText().toString());
+        assertEquals(AUDIO + "100009.mp3", source(d));
+        d.nextButton.performClick();
+        idle(0);
+        assertEquals(0, d.currentIndex);
+        assertEquals(AUDIO + "100001.mp3", source(d));
+        d.previousButton.performClick();
+        idle(0);
+        assertEquals(2, d.currentIndex);
+        assertEquals(AUDIO + "100009.mp3", source(d));
+        assertTrue(d.player.isPlaying());
+        // the end of a song moves on like next
+        shadowOf(d.player).invokeCompletionListener();
+        idle(0);
+        assertEquals(0, d.currentIndex);
+    }
+
+    @Test
+    public void progressFollowsPlaybackAndSeekBarSeeks() {
+        StreamingDialog d = show(0);
+        assertEquals(180000, d.seekBar.getMax());
+        idle(2000);
+        assertEquals(2000, d.seekBar.getProgress());
+        assertEquals("0:02", d.elapsedText.getText().toString());
+        shadowOf(d.seekBar).getOnSeekBarChangeListener().onProgressChanged(d.seekBar, 65000, true);
+        assertEquals(65000, d.player.getCurrentPosition());
+        idle(1000);
+        assertEquals("1:06", d.elapsedText.getText().toString());
+    }
+
+    @Test
+    public void errorRetriesThreeTimesASecondApartThenFails() {
+        StreamingDialog d = show(0);
+        for (int i = 1; i <= 3; i++) {
+            shadowOf(d.player).invokeErrorListener(1, 0);
+            assertEquals(i, d.retryCount);
+            idle(999);
+            assertFalse(d.player.isPlaying());
+            idle(1);
+            assertTrue(d.player.isPlaying());
+            assertEquals(AUDIO + "100001.mp3", source(d));
+        }
+        shadowOf(d.player).invokeErrorListener(1, 0);
+        assertEquals("Playback failed", toast());
+        idle(2000);
+        assertFalse(d.player.isPlaying());
+        // another song gets a fresh budget
+        d.nextButton.performClick();
+        assertEquals(0, d.retryCount);
+    }
+
+    @Test
+    public void closeStopsUpdatesAndDismissesToastingWhileADownloadRuns() throws Exception {
+        StreamingDialog quiet = show(0);
+        quiet.getDialog().findViewById(R.id.btn_close).performClick();
+        idle(0);
+        assertFalse(quiet.isAdded());
+        assertNull(toast());
+        StreamingDialog d = show(0);
+        File file = new File(AppStorage.get(), "Golden River - Nova Reyes.mp3");
+        d.downloadButton.performClick();
+        d.getDialog().findViewById(R.id.btn_close).performClick();
+        idle(0);
+        assertEquals("Downloading in background...", toast());
+        assertFalse(d.isAdded());
+        assertFalse(d.isActive);
+        assertFalse(d.progressHandler.hasCallbacks(d.progressUpdater));
+        until(() -> !d.downloading);
+        assertTrue(file.exists());
+        assertEquals("Downloaded: Golden River - Nova Reyes.mp3", toast());
+    }
+
+    @Test
+    public void downloadSavesTheSongsBytesUnderTitleAndArtist() throws Exception {
+        StreamingDialog d = show(2);
+        assertEquals(View.VISIBLE, d.downloadButton.getVisibility());
+        d.downloadButton.performClick();
+        assertEquals(View.GONE, d.downloadButton.getVisibility());
+        assertEquals(View.VISIBLE, d.spinner.getVisibility());
+        until(() -> !d.downloading);
+        File file = new File(AppStorage.get(), "Silent Sky - Blue Harbor.mp3");
+        byte[] served = ClientHolder.client.newCall(new Request.Builder().url(AUDIO + "100009.mp3").build())
+                .execute().body().bytes();
+        assertArrayEquals(served, Files.readAllBytes(file.toPath()));
+        assertEquals(file, d.musicFile);
+        assertEquals(View.GONE, d.spinner.getVisibility());
+    }
+
+    @Test
+    public void fileNameRulesAndInvalidSongAndHiddenButton() throws Exception {
+        // no artist: the title alone, and a known audio extension is kept
+        songs.set(0, song("Solo", "", AUDIO + "100001.mp3"));
+        songs.set(2, song("Live.flac", "", AUDIO + "100009.mp3"));
+        for (int i : new int[] {0, 2}) {
+            StreamingDialog d = show(i);
+            d.downloadButton.performClick();
+            until(() -> !d.downloading);
+            d.dismiss();
+        }
+        assertTrue(new File(AppStorage.get(), "Solo.mp3").exists());
+        assertTrue(new File(AppStorage.get(), "Live.flac").exists());
+        // a failed download gives the button back
+        songs.set(0, song("Gone", "X", AUDIO + "999.mp3"));
+        StreamingDialog gone = show(0);
+        gone.downloadButton.performClick();
+        until(() -> !gone.downloading);
+        assertEquals("Download failed", toast());
+        assertEquals(View.VISIBLE, gone.downloadButton.getVisibility());
+        assertFalse(new File(AppStorage.get(), "Gone - X.mp3").exists());
+        gone.dismiss();
+        // a song without URL neither plays nor downloads
+        StreamingDialog d = show(1);
+        d.downloadButton.performClick();
+        assertEquals("Invalid song or URL", toast());
+        assertFalse(d.downloading);
+        d.dismiss();
+        AppConfig.multiDexReady = false;
+        assertEquals(View.GONE, show(0).downloadButton.getVisibility());
+    }
+
+    @Test
+    public void openHandsAContentUriToAnAudioViewer() throws Exception {
+        StreamingDialog d = show(0);
+        View open = d.getDialog().findViewById(R.id.btn_open);
+        open.performClick();
+        assertEquals("MP3 file doesn't exist", toast());
+        d.musicFile = new File(AppStorage.get(), "Golden River - Nova Reyes.mp3");
+        Files.write(d.musicFile.toPath(), new byte[] {1, 2, 3});
+        open.performClick();
+        assertEquals(activity.getString(0x7f1100b0), toast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        ComponentName viewer = new ComponentName("com.example.player", "com.example.player.Play");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme("content");
+        filter.addDataType("audio/mpeg");
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        open.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("audio/mpeg", started.getType());
+        assertEquals("content", started.getData().getScheme());
+        assertEquals("solsazo.videodownloader.musicdownloader.provider", started.getData().getAuthority());
+        assertTrue(started.getData().getPath().endsWith("/Golden River - Nova Reyes.mp3"));
+        assertTrue((started.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertFalse(d.player.isPlaying());
+        assertEquals(0x7f0f0004, image(d));
+    }
+}

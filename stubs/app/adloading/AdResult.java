@@ -1,0 +1,7 @@
+package app.adloading;
+
+/**
+ * Stand-in for the Google Mobile Ads interstitial load result: no ad.
+ */
+public final class AdResult {
+}
