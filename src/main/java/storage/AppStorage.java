@@ -21,10 +21,12 @@ public final class AppStorage {
         this.activity = activity;
     }
 
-    /** The folder that downloads go to and that the gallery and the player read. */
+    /**
+     * The folder that downloads go to and that the gallery and the player read: Documents/Music,
+     * the folder that MusicFolderDialog shows.
+     */
     public static String getMusicDirectoryPath() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC),
-                "MusicDownloader").getAbsolutePath();
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/Music";
     }
 
     /** The music folder, created when missing. */

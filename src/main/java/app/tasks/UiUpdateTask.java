@@ -48,6 +48,8 @@ public final class UiUpdateTask implements Runnable {
             dialog.song = song;
             dialog.titleText.setText(song.getTitle());
             dialog.artistText.setText(song.artist);
+            dialog.statusText.setText("Now playing");
+            dialog.totalTimeText.setText(song.durationText);
         }
     }
 }

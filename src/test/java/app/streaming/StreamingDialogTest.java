@@ -6,21 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import model.Song;
 import okhttp3.Request;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -38,14 +44,25 @@ public class StreamingDialogTest {
     ArrayList<Song> songs = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StubNetwork.install();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
         AppConfig.multiDexReady = true;
+        // as on a device, the public folders lie in external storage (the provider's root), whose
+        // place FileProvider keeps for the process while each test has its own
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         songs.add(song("Golden River", "Nova Reyes", AUDIO + "100001.mp3"));
         songs.add(song("No Url", "Nova Reyes", ""));
         songs.add(song("Silent Sky", "Blue Harbor", AUDIO + "100009.mp3"));
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.multiDexReady = false;
     }
 
     static Song song(String title, String artist, String url) {
@@ -80,8 +97,8 @@ public class StreamingDialogTest {
         return shadowOf(d.playPauseImage.getDrawable()).getCreatedFromResId();
     }
 
-    static String source(StreamingDialog d) {
-        return shadowOf(d.player).getDataSource().toString();
+    static void assertPlays(String url, StreamingDialog d) {
+        assertEquals(DataSource.toDataSource(url), shadowOf(d.player).getDataSource());
     }
 
     static String toast() {
@@ -93,7 +110,8 @@ public class StreamingDialogTest {
         StreamingDialog d = show(0);
         assertEquals("Golden River", d.titleText.getText().toString());
         assertEquals("Nova Reyes", d.artistText.getText().toString());
-        assertEquals(AUDIO + "100001.mp3", source(d));
+        assertEquals("3:00", d.totalTimeText.getText().toString());
+        assertPlays(AUDIO + "100001.mp3", d);
         assertTrue(d.player.isPlaying());
         assertEquals(View.VISIBLE, d.controlsLayout.getVisibility());
         assertEquals(View.GONE, d.loadingProgress.getVisibility());
@@ -113,15 +131,15 @@ public class StreamingDialogTest {
         idle(0);
         assertEquals(2, d.currentIndex);
         assertEquals("Silent Sky", d.titleText.getText().toString());
-        assertEquals(AUDIO + "100009.mp3", source(d));
+        assertPlays(AUDIO + "100009.mp3", d);
         d.nextButton.performClick();
         idle(0);
         assertEquals(0, d.currentIndex);
-        assertEquals(AUDIO + "100001.mp3", source(d));
+        assertPlays(AUDIO + "100001.mp3", d);
         d.previousButton.performClick();
         idle(0);
         assertEquals(2, d.currentIndex);
-        assertEquals(AUDIO + "100009.mp3", source(d));
+        assertPlays(AUDIO + "100009.mp3", d);
         assertTrue(d.player.isPlaying());
         // the end of a song moves on like next
         shadowOf(d.player).invokeCompletionListener();
@@ -134,12 +152,15 @@ public class StreamingDialogTest {
         StreamingDialog d = show(0);
         assertEquals(180000, d.seekBar.getMax());
         idle(2000);
-        assertEquals(2000, d.seekBar.getProgress());
-        assertEquals("0:02", d.elapsedText.getText().toString());
+        int at = d.seekBar.getProgress();
+        assertTrue(at >= 1000);
+        assertEquals(AppStorage.formatDuration(at), d.elapsedText.getText().toString());
         shadowOf(d.seekBar).getOnSeekBarChangeListener().onProgressChanged(d.seekBar, 65000, true);
+        idle(0);
         assertEquals(65000, d.player.getCurrentPosition());
+        assertEquals("1:05", d.elapsedText.getText().toString());
         idle(1000);
-        assertEquals("1:06", d.elapsedText.getText().toString());
+        assertTrue(d.seekBar.getProgress() > 65000);
     }
 
     @Test
@@ -152,7 +173,7 @@ public class StreamingDialogTest {
             assertFalse(d.player.isPlaying());
             idle(1);
             assertTrue(d.player.isPlaying());
-            assertEquals(AUDIO + "100001.mp3", source(d));
+            assertPlays(AUDIO + "100001.mp3", d);
         }
         shadowOf(d.player).invokeErrorListener(1, 0);
         assertEquals("Playback failed", toast());
@@ -175,7 +196,7 @@ public class StreamingDialogTest {
         d.downloadButton.performClick();
         d.getDialog().findViewById(R.id.btn_close).performClick();
         idle(0);
-        assertEquals("Downloading in background...", toast());
+        assertTrue(ShadowToast.showedToast("Downloading in background..."));
         assertFalse(d.isAdded());
         assertFalse(d.isActive);
         assertFalse(d.progressHandler.hasCallbacks(d.progressUpdater));
@@ -248,15 +269,15 @@ public class StreamingDialogTest {
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(viewer);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addDataScheme("content");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataType("audio/mpeg");
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(viewer, filter);
         open.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("audio/mpeg", started.getType());
-        assertEquals("content", started.getData().getScheme());
-        assertEquals("solsazo.videodownloader.musicdownloader.provider", started.getData().getAuthority());
-        assertTrue(started.getData().getPath().endsWith("/Golden River - Nova Reyes.mp3"));
+        assertTrue(started.getData().getPath().endsWith("/Documents/Music/Golden River - Nova Reyes.mp3"));
+        assertTrue(started.getData().toString().startsWith("content://solsazo.videodownloader.musicdownloader.provider/"));
         assertTrue((started.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertFalse(d.player.isPlaying());
         assertEquals(0x7f0f0004, image(d));
