@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,20 +19,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import solsazo.videodownloader.musicdownloader.R;
 import solsazo.videodownloader.musicdownloader.utils.PermissionHandling;
-import testsupport.StubNetwork;
+import testsupport.AppHost;
 
 /**
- * Starts the app as its users do, with Robolectric as the host: the launcher activity starts, the
- * user taps the permission card and grants what the app asks for, and each activity that the app
- * starts is followed.
+ * Starts the app as its users do, with Robolectric as the host: the host's part first (the stand-in
+ * server listens before the app is created, the manifest's providers are created), then the launcher
+ * activity starts, the user taps the permission card and grants what the app asks for, and on the home
+ * screen taps "Search music"; each activity that the app starts is followed.
  * Prints what each screen shows. Run: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+    @BeforeClass
+    public static void listen() {
+        AppHost.listenBeforeApp();
+    }
+
     @Test
     public void run() throws Exception {
-        StubNetwork.install();
+        AppHost.start();
         Activity activity = Robolectric.buildActivity(PermissionHandling.class).setup().get();
         System.out.println("== " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView());
@@ -39,21 +49,31 @@ public class StartApp {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         int[] granted = new int[request.requestedPermissions.length];
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-        for (int screen = 0; screen < 5; screen++) {
-            Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
+        activity = follow(activity);
+        activity.findViewById(R.id.home_search).performClick();
+        follow(activity);
+    }
+
+    /** Lets the app run until it starts its next screen, starts that screen, lets it load and prints it. */
+    private static Activity follow(Activity activity) throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 20 && next == null; i++) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            next = shadowOf(activity).getNextStartedActivity();
             while (next != null && next.getComponent() == null) { // the system's permission request
                 next = shadowOf(activity).getNextStartedActivity();
             }
-            if (next == null) {
-                break;
-            }
-            activity = Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            System.out.println("== " + activity.getClass().getSimpleName());
-            print(activity.getWindow().getDecorView());
         }
+        activity = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        System.out.println("== " + activity.getClass().getSimpleName());
+        print(activity.getWindow().getDecorView());
+        return activity;
     }
 
     private static void print(View view) {
