@@ -79,6 +79,10 @@ public final class SearchResponseHandler extends ResultCallback {
             default:
                 Song song = (Song) obj;
                 ((ProgressDialog) this.target).dismiss();
+                // A 403 answer parses to null: there is no song to report.
+                if (song == null) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(song.getUrl())) {
                     Log.d("Engine5", "MP3 URL fetched: " + song.getUrl());
                     return;

@@ -2,6 +2,7 @@ package app.search;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -16,8 +17,8 @@ import solsazo.videodownloader.musicdownloader.notification.MusicPlayer;
 
 /**
  * A tapped row. Song-page (0) and Amoy (2) results open StreamingDialog with what they hold; a
- * Kuwo result (1) first looks up its play URL, a web-search result (3) its MP3 URL; a gallery
- * row (4) is played in MusicPlayer.
+ * Kuwo result (1) first looks up its play URL, a web-search result (3) its MP3 URL, and opens it
+ * once found; a gallery row (4) is played in MusicPlayer.
  */
 public final class SongClickListener implements AdapterView.OnItemClickListener {
     public final int mode;
@@ -60,6 +61,13 @@ public final class SongClickListener implements AdapterView.OnItemClickListener 
                 HttpRequest request = new HttpRequest(7, false);
                 // Answers JSON with the MP3 URL in "url".
                 request.url = "http://www.kuwo.cn/url?format=mp3&response=url&type=convert_url3&br=128kmp3&rid=" + song.musicId;
+                // Once the look-up has ended, a song with its URL opens in the player as a Kuwo result does.
+                dialog.setOnDismissListener(d -> {
+                    if (!TextUtils.isEmpty(song.url)) {
+                        StreamingDialog.newInstance(song, new ArrayList<>(fragment.adapter.items), position)
+                                .show(fragment.getParentFragmentManager(), "download");
+                    }
+                });
                 request.build().enqueue(new SearchResponseHandler(song, dialog));
                 break;
             }

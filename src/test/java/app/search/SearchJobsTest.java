@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import solsazo.videodownloader.musicdownloader.AutoLoadListView;
@@ -129,7 +128,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void webSearchLoadsMoreKeepsListOnNullAndLooksUpMp3() throws Exception {
+    public void webSearchLoadsMoreAndKeepsListOnNull() throws Exception {
         SongListFragment f = host(new SongListFragment());
         f.query = "";
         f.searchSongs("");
@@ -139,11 +138,6 @@ public class SearchJobsTest {
         until(() -> f.adapter.items.size() == 120);
         new SearchResponseHandler(f, "").onSuccess(null);
         assertEquals(120, f.adapter.items.size());
-
-        Song song = f.adapter.items.get(5);
-        f.listView.performItemClick(null, 5, 5);
-        until(() -> song.url != null && !ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(song.url, song.url.endsWith("/audio/" + song.musicId + ".mp3"));
     }
 
     @Test

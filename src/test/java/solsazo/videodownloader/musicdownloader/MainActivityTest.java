@@ -3,6 +3,7 @@ package solsazo.videodownloader.musicdownloader;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -12,40 +13,47 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapter.SongAdapter;
 import app.exercise.ExerciseAdapter;
 import app.exercise.ExerciseItem;
+import app.search.SongListFragment;
+import app.streaming.StreamingDialog;
 import app.ui.callbacks.EditorActionHandler;
-import com.squareup.picasso.Picasso;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import model.Song;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import org.json.JSONArray;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import solsazo.videodownloader.musicdownloader.utils.AppConfig;
-import testsupport.StubNetwork;
+import testsupport.AppHost;
+import u2.ClientHolder;
 
-/** Main screen: home sections and trending artists from the config, search by tap or keyboard. */
+/** Main screen: home sections and trending artists from the config, search by tap or keyboard, a web-search row opened. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     MainActivity a;
 
+    @BeforeClass
+    public static void listen() {
+        AppHost.listenBeforeApp();
+    }
+
     @Before
-    public void loadConfig() {
-        StubNetwork.install();
-        AppConfig app = (AppConfig) RuntimeEnvironment.getApplication();
-        new C.a_2(1, app).run();
-        // Picasso.get() takes its context from PicassoProvider, which the manifest here does not list.
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(app).build());
-        } catch (IllegalStateException alreadySet) {
-        }
+    public void startHost() throws Exception {
+        AppHost.start();
     }
 
     static void until(BooleanSupplier done) throws InterruptedException {
@@ -142,6 +150,34 @@ public class MainActivityTest {
             recyclers[i].getChildAt(0).performClick();
             assertEquals("Section " + i, a.searchInput.getText().toString());
         }
+    }
+
+    @Test
+    public void tappedWebSearchRowOpensTheLookedUpUrlAndA403OpensNothing() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        start();
+        a.searchInput.setText("Blue");
+        a.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SongListFragment page = a.songListFragment;
+        until(() -> page.adapter.items.size() > 2);
+        Song song = page.adapter.items.get(1);
+        page.listView.performItemClick(null, 1, 1);
+        until(() -> a.getSupportFragmentManager().findFragmentByTag("download") != null);
+        StreamingDialog d = (StreamingDialog) a.getSupportFragmentManager().findFragmentByTag("download");
+        assertEquals(song.title, d.titleText.getText().toString());
+        assertEquals(song.artist, d.artistText.getText().toString());
+        assertTrue(song.url, song.url.endsWith("/audio/" + song.musicId + ".mp3"));
+        assertEquals(DataSource.toDataSource(song.url), shadowOf(d.player).getDataSource());
+        d.dismiss();
+        a.getSupportFragmentManager().executePendingTransactions();
+
+        ClientHolder.init(new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder().request(chain.request())
+                .protocol(Protocol.HTTP_1_1).code(403).message("Forbidden").body(ResponseBody.create("", null)).build()).build());
+        page.listView.performItemClick(null, 2, 2);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        until(() -> !progress.isShowing());
+        assertNull(page.adapter.items.get(2).url);
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("download"));
     }
 
     @Test
