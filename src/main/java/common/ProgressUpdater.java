@@ -8,7 +8,8 @@ import storage.AppStorage;
 
 /**
  * Moves a player screen's seek bar and elapsed time along with playback, once a second. Mode 1 is
- * MusicPlayer (its service's player), mode 8 is StreamingDialog (its own player).
+ * MusicPlayer (its service's player; it also shows the song that the service plays now), mode 8 is
+ * StreamingDialog (its own player).
  */
 public final class ProgressUpdater implements Runnable {
     public final int mode;
@@ -23,6 +24,7 @@ public final class ProgressUpdater implements Runnable {
     public final void run() {
         if (mode == 1) {
             MusicPlayer activity = (MusicPlayer) owner;
+            activity.updateUi();
             MediaPlayer player = activity.musicService != null ? activity.musicService.mediaPlayer : null;
             if (player != null) {
                 int position = player.getCurrentPosition();

@@ -167,6 +167,19 @@ public class GalleryPlayerTest {
         assertFalse(svc.isPlaying);
     }
 
+    @Test public void playerShowsTheNextSongOnceTheFirstEnds() throws Exception {
+        song("a.mp3"); song("b.mp3"); song("c.mp3");
+        MusicGallery g = gallery();
+        g.songList.performItemClick(null, 0, 0);
+        File next = g.songFiles.get(1);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(next.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(90000, 0));
+        MusicPlayer p = player(Robolectric.buildService(MusicService.class).create().get(), shadowOf(g).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertEquals(next.getName(), p.titleText.getText().toString());
+        assertEquals("1:30", p.durationText.getText().toString());
+        assertEquals(90000, p.seekBar.getMax());
+    }
+
     @Test public void serviceRestoresPositionPlaysNextAndRunsInForeground() throws Exception {
         song("a.mp3"); song("b.mp3"); song("sub/c.mp3");
         app.getSharedPreferences("MusicServicePrefs", 0).edit().putInt("currentPosition", 1).commit();
