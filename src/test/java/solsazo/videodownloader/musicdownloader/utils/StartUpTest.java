@@ -138,6 +138,21 @@ public class StartUpTest {
     }
 
     @Test
+    public void cardGoesOnOnceGrantedInSettingsAfterPermanentDenial() {
+        PermissionHandling a = start(false);
+        a.getSharedPreferences("GENERIC_PREFERENCES", 0).edit().putBoolean(AUDIO, true).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AUDIO);
+        a.permissionCard.performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        // The system answers a request for granted permissions at once, with their grants.
+        String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
+        shadowOf(a).getNextStartedActivity();
+        a.onRequestPermissionsResult(1000, asked, new int[]{PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertHome(a);
+    }
+
+    @Test
     public void settingsTextOpensAppSettings() {
         PermissionHandling a = start(false);
         a.settingsText.performClick();
