@@ -26,7 +26,7 @@ import solsazo.videodownloader.musicdownloader.AutoLoadListView;
 public class KuwoSearchFragment extends Fragment {
 
     public boolean resumed = false;
-    public String query;
+    public String query = "";
     public SwipeRefreshLayout swipeRefresh;
     public SongAdapter adapter;
     public AutoLoadListView listView;

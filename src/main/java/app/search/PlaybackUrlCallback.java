@@ -36,6 +36,9 @@ public final class PlaybackUrlCallback extends ResultCallback {
     public final void onSuccess(Object object) {
         String playbackUrl = (String) object;
         progressDialog.dismiss();
+        // A fragment left before the answer came has no manager for the dialog nor a context for
+        // the toast, as in onFailure.
+        if (!fragment.isAdded()) return;
         if (!TextUtils.isEmpty(playbackUrl) && playbackUrl.startsWith("http")) {
             song.url = playbackUrl;
             List<Song> songs = new ArrayList<>();

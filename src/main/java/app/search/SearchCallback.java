@@ -91,7 +91,7 @@ public final class SearchCallback extends ResultCallback {
                     ksf.page--;
                 }
                 KuwoSearchFragment ksf = (KuwoSearchFragment) fragment;
-                String message = String.valueOf(2131820719);
+                String message = ksf.swipeRefresh.getResources().getString(2131820719);
                 Log.e("Engine3", message, exception);
                 if (ksf.isAdded()) {
                     Toast.makeText(ksf.getActivity(), 2131820719, Toast.LENGTH_LONG).show();
@@ -187,6 +187,10 @@ public final class SearchCallback extends ResultCallback {
                     try {
                         String[] timeParts = durationString.split(":");
                         duration = Integer.parseInt(timeParts[0]) * 60 + Integer.parseInt(timeParts[1]);
+                        // With "h:mm:ss" that gives minutes: one more step adds the seconds.
+                        if (timeParts.length == 3) {
+                            duration = duration * 60 + Integer.parseInt(timeParts[2]);
+                        }
                     } catch (Exception e) {
                     }
                     song.duration = duration;

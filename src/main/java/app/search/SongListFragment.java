@@ -29,7 +29,7 @@ import solsazo.videodownloader.musicdownloader.R;
 public class SongListFragment extends Fragment {
     public SongAdapter adapter;
     public AutoLoadListView listView;
-    public String query;
+    public String query = "";
     public SwipeRefreshLayout refreshLayout;
     public boolean loaded = false;
 

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.webkit.WebSettings;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * Serves both as the swipe-to-refresh listener and as the list's load-more listener. The fragment
@@ -39,7 +40,7 @@ public final class SongListListener implements OnRefreshListener, Refresher {
         Log.d("Engine5", "Loading more songs for query: " + songListFragment.query);
         HttpRequest httpRequest = new HttpRequest(7, false);
         // The page number comes from the adapter's page counter, with 100 results per page.
-        httpRequest.url = Strings.concatInt(new StringBuilder("http://search.kuwo.cn/r.s?client=kt&all=").append(songListFragment.query).append("&pn="), songListFragment.adapter.page, "&rn=100");
+        httpRequest.url = Strings.concatInt(new StringBuilder("http://search.kuwo.cn/r.s?client=kt&all=").append(URLEncoder.encode(songListFragment.query)).append("&pn="), songListFragment.adapter.page, "&rn=100");
         httpRequest.header("user-agent", WebSettings.getDefaultUserAgent(songListFragment.getActivity()));
         httpRequest.header("Referer", "https://www.kuwo.cn/");
         httpRequest.build().enqueue(new CallbackFactory(1, songListFragment));

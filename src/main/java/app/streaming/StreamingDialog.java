@@ -183,7 +183,13 @@ public class StreamingDialog extends DialogFragment {
         if (TextUtils.isEmpty(url)) {
             Log.e("StreamingDialog", "No valid URL for next song");
             // A song without a URL is skipped by advancing again.
-            playNextSong();
+            // With no URL anywhere in the list, it stops there.
+            for (Object other : songs) {
+                if (!TextUtils.isEmpty(((Song) other).getUrl())) {
+                    playNextSong();
+                    break;
+                }
+            }
             return;
         }
 

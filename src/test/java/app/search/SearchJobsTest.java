@@ -10,14 +10,18 @@ import androidx.fragment.app.FragmentActivity;
 import app.streaming.StreamingDialog;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import model.Song;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import solsazo.videodownloader.musicdownloader.AutoLoadListView;
@@ -65,6 +69,10 @@ public class SearchJobsTest {
     @Test
     public void kuwoSearchPagesRefreshesAndOpensThePlayUrl() throws Exception {
         KuwoSearchFragment f = host(new KuwoSearchFragment());
+        // a pull before any search runs the empty query
+        new KuwoPagingListener(f).onRefresh();
+        until(() -> !f.swipeRefresh.isRefreshing());
+        assertEquals(16, f.adapter.items.size());
         f.query = "Nova";
         f.search("Nova");
         until(() -> !f.swipeRefresh.isRefreshing());
@@ -90,6 +98,11 @@ public class SearchJobsTest {
         f.adapter.items.get(0).musicId = "0";
         f.listView.performItemClick(null, 0, 0);
         until(() -> "Couldn't get playable URL".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the answer for a row tapped just before the page is left opens nothing
+        f.listView.performItemClick(null, 1, 1);
+        activity.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -130,14 +143,25 @@ public class SearchJobsTest {
     @Test
     public void webSearchLoadsMoreAndKeepsListOnNull() throws Exception {
         SongListFragment f = host(new SongListFragment());
-        f.query = "";
-        f.searchSongs("");
+        // a pull before any search runs the empty query
+        new SongListListener(f).onRefresh();
         until(() -> !f.refreshLayout.isRefreshing());
         assertEquals(100, f.adapter.items.size());
         scrollToEnd(f.listView);
         until(() -> f.adapter.items.size() == 120);
         new SearchResponseHandler(f, "").onSuccess(null);
         assertEquals(120, f.adapter.items.size());
+
+        // a further page asks for the whole query, "&" and all
+        List<HttpUrl> urls = new ArrayList<>();
+        ClientHolder.init(StubNetwork.client().newBuilder().addInterceptor(chain -> {
+            urls.add(chain.request().url());
+            return chain.proceed(chain.request());
+        }).build());
+        f.query = "Rock & Roll";
+        scrollToEnd(f.listView);
+        until(() -> !urls.isEmpty());
+        assertEquals("Rock & Roll", urls.get(0).queryParameter("all"));
     }
 
     @Test

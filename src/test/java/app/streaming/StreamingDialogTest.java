@@ -145,6 +145,10 @@ public class StreamingDialogTest {
         shadowOf(d.player).invokeCompletionListener();
         idle(0);
         assertEquals(0, d.currentIndex);
+        // with no URL in the list, next steps once and plays nothing
+        for (Object s : d.songs) ((Song) s).url = "";
+        d.nextButton.performClick();
+        assertEquals(1, d.currentIndex);
     }
 
     @Test

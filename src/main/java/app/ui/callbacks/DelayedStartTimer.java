@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.adlisteners.AdListener;
@@ -41,7 +42,10 @@ public final class DelayedStartTimer extends CountDownTimer {
                 if (AppConfig.genreList != null && AppConfig.albumList != null && AppConfig.artistList != null && AppConfig.songList != null && AppConfig.playlistCache != null && AppConfig.searchHistory != null) {
                     // Mode 1 builds every section, and the main-looper handler brings the results
                     // back to the UI thread.
-                    Executors.newSingleThreadExecutor().execute(new DataLoadTask(mainActivity, new Handler(Looper.getMainLooper()), 1));
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(new DataLoadTask(mainActivity, new Handler(Looper.getMainLooper()), 1));
+                    // Its thread ends once the task has run.
+                    executor.shutdown();
                 }
             }
             default -> {

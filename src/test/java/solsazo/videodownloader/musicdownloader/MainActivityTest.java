@@ -200,7 +200,7 @@ public class MainActivityTest {
         assertTrue(handler.onEditorAction(a.searchInput, EditorInfo.IME_ACTION_SEARCH, null));
         a.searchInput.setText("Golden");
         assertFalse(handler.onEditorAction(a.searchInput, EditorInfo.IME_ACTION_DONE, null));
-        assertNull(a.kuwoFragment.query);
+        assertEquals("", a.kuwoFragment.query);
         assertEquals(View.INVISIBLE, a.resultsContainer.getVisibility());
     }
 

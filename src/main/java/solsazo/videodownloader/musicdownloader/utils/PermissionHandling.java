@@ -89,8 +89,9 @@ public class PermissionHandling extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1000:
-                // Every result must be granted. An empty grantResults array leaves granted true.
-                boolean granted = true;
+                // Every result must be granted. An empty grantResults array (an interrupted request)
+                // counts as a denial.
+                boolean granted = grantResults.length > 0;
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
                         granted = false;

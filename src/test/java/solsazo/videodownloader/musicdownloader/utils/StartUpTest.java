@@ -101,7 +101,7 @@ public class StartUpTest {
         a.onRequestPermissionsResult(7, two, new int[0]);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(a).getNextStartedActivity());
-        a.onRequestPermissionsResult(1000, new String[0], new int[0]);
+        a.onRequestPermissionsResult(1000, two, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Permissions granted", ShadowToast.getTextOfLatestToast());
         assertHome(a);
