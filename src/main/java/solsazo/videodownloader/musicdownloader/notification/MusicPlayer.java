@@ -2,8 +2,8 @@ package solsazo.videodownloader.musicdownloader.notification;
 
 import common.ProgressUpdater;
 
-import E3.ButtonClickListener;
-import E3.ServiceConnectionListener;
+import widgets.ButtonClickListener;
+import widgets.ServiceConnectionListener;
 import widgets.SeekBarListener;
 
 import android.content.Context;

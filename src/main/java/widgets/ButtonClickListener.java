@@ -1,4 +1,4 @@
-package E3;
+package widgets;
 
 import android.media.MediaPlayer;
 import android.view.View;

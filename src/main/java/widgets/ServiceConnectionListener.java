@@ -1,4 +1,4 @@
-package E3;
+package widgets;
 
 import android.content.ComponentName;
 import android.content.Intent;
