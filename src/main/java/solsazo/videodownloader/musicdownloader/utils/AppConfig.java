@@ -68,7 +68,7 @@ public class AppConfig extends Application {
         // The client is built once here, after every builder field above is set.
         ClientHolder.init(clientBuilder.build());
         // The task runs on the executor, so onCreate returns without waiting for it.
-        C.a_2 task = new C.a_2(1, this);
+        ConfigLoadTask task = new ConfigLoadTask(1, this);
         executor.submit(task);
     }
 }

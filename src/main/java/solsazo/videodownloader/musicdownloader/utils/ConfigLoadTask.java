@@ -1,4 +1,4 @@
-package C;
+package solsazo.videodownloader.musicdownloader.utils;
 
 import android.util.Log;
 
@@ -8,7 +8,6 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 import solsazo.videodownloader.musicdownloader.R;
-import solsazo.videodownloader.musicdownloader.utils.AppConfig;
 import u2.ClientHolder;
 
 /**
@@ -16,11 +15,11 @@ import u2.ClientHolder;
  * setting through the shared client and fills AppConfig's settings and home-section lists.
  * A failure is logged and leaves them as they are.
  */
-public final class a_2 implements Runnable {
+public final class ConfigLoadTask implements Runnable {
     public final int mode;
     public final AppConfig app;
 
-    public a_2(int mode, AppConfig app) {
+    public ConfigLoadTask(int mode, AppConfig app) {
         this.mode = mode;
         this.app = app;
     }
