@@ -1,7 +1,8 @@
 package V0;
 
 /**
- * The type of AppConfig's networkClient field. Requests go through the client in u2.ClientHolder.
+ * The type of AppConfig's networkClient field. Requests go through the client in
+ * request.ClientHolder.
  */
 public class NetworkClient {
 }

@@ -14,7 +14,6 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
-import u2.ClientHolder;
 
 /**
  * A GET request sent through the shared client in ClientHolder. The response is parsed on the

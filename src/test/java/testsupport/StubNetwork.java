@@ -3,8 +3,8 @@ package testsupport;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import request.ClientHolder;
 import stubserver.StubServer;
-import u2.ClientHolder;
 
 /** Points the app's HTTP client at the local stub server: each request goes to it with its original Host. */
 public final class StubNetwork {

@@ -24,10 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import request.ClientHolder;
 import solsazo.videodownloader.musicdownloader.AutoLoadListView;
 import solsazo.videodownloader.musicdownloader.R;
 import testsupport.StubNetwork;
-import u2.ClientHolder;
 
 /** Each search service against the stub catalogue: results, paging, refresh, failure and taps. */
 @RunWith(RobolectricTestRunner.class)

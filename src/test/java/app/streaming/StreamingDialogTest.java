@@ -30,11 +30,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import request.ClientHolder;
 import solsazo.videodownloader.musicdownloader.R;
 import solsazo.videodownloader.musicdownloader.utils.AppConfig;
 import storage.AppStorage;
 import testsupport.StubNetwork;
-import u2.ClientHolder;
 
 /** StreamingDialog over the stub server's songs: play, controls, seek, retry, close, download, open. */
 @RunWith(RobolectricTestRunner.class)

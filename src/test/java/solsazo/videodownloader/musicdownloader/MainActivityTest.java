@@ -37,9 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import request.ClientHolder;
 import solsazo.videodownloader.musicdownloader.utils.AppConfig;
 import testsupport.AppHost;
-import u2.ClientHolder;
 
 /** Main screen: home sections and trending artists from the config, search by tap or keyboard, a web-search row opened. */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.json.JSONArray;
 
 import request.HttpRequest;
 
-import u2.ClientHolder;
+import request.ClientHolder;
 
 public class AppConfig extends Application {
     public static String appName, appId, appVersion, baseUrl;

@@ -7,8 +7,8 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
+import request.ClientHolder;
 import solsazo.videodownloader.musicdownloader.R;
-import u2.ClientHolder;
 
 /**
  * AppConfig's start-up task (mode 1): loads the app's config JSON from the URL in the config_url

@@ -22,12 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import request.ClientHolder;
 import solsazo.videodownloader.musicdownloader.HomeActivity;
 import solsazo.videodownloader.musicdownloader.MainActivity;
 import solsazo.videodownloader.musicdownloader.R;
 import solsazo.videodownloader.musicdownloader.music.MusicGallery;
 import stubserver.StubServer;
-import u2.ClientHolder;
 
 /** Start-up: config, permission screen, consent, home screen. */
 @RunWith(RobolectricTestRunner.class)

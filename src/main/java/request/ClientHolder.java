@@ -1,4 +1,4 @@
-package u2;
+package request;
 
 import okhttp3.OkHttpClient;
 
