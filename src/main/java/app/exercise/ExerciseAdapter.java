@@ -16,6 +16,7 @@ import com.squareup.picasso.RequestCreator;
 import app.ui.callbacks.AdapterClickHandler;
 import app.ui.callbacks.ItemClickHandler;
 import app.ui.callbacks.RecyclerItemHandler;
+import solsazo.videodownloader.musicdownloader.R;
 
 /**
  * kind 0–5 picks a list type and anything else is the queue; owner's type must match what that
@@ -57,7 +58,7 @@ public final class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // The request is fully configured before into() receives the target view; every
                 // case below does the same.
-                RequestCreator req = Picasso.get().load(item.imageUrl).placeholder(2131230968).error(2131230947);
+                RequestCreator req = Picasso.get().load(item.imageUrl).placeholder(R.drawable.image_placeholder).error(R.drawable.image_error);
                 req.into(object.image);
 
                 object.text.setText(item.exerciseText);
@@ -68,7 +69,7 @@ public final class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 FavoriteHolder object = (FavoriteHolder) holder;
                 ExerciseItem item = (ExerciseItem) items.get(index);
 
-                RequestCreator req = Picasso.get().load(item.imageUrl).placeholder(2131230968).error(2131230947);
+                RequestCreator req = Picasso.get().load(item.imageUrl).placeholder(R.drawable.image_placeholder).error(R.drawable.image_error);
                 req.into(object.image);
 
                 object.text.setText(item.exerciseText);
@@ -79,7 +80,7 @@ public final class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 RecentHolder object = (RecentHolder) holder;
                 ExerciseItem item = (ExerciseItem) items.get(index);
 
-                RequestCreator req = Picasso.get().load(item.imageUrl).placeholder(2131230968).error(2131230947);
+                RequestCreator req = Picasso.get().load(item.imageUrl).placeholder(R.drawable.image_placeholder).error(R.drawable.image_error);
                 req.into(object.image);
 
                 object.text.setText(item.exerciseText);
@@ -90,7 +91,7 @@ public final class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 HistoryHolder object = (HistoryHolder) holder;
                 ExerciseItem item = (ExerciseItem) items.get(index);
 
-                RequestCreator req = Picasso.get().load(item.imageUrl).placeholder(2131230968).error(2131230947);
+                RequestCreator req = Picasso.get().load(item.imageUrl).placeholder(R.drawable.image_placeholder).error(R.drawable.image_error);
                 req.into(object.image);
 
                 object.text.setText(item.exerciseText);
@@ -101,7 +102,7 @@ public final class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 SavedHolder object = (SavedHolder) holder;
                 ExerciseItem item = (ExerciseItem) items.get(index);
 
-                RequestCreator req = Picasso.get().load(item.imageUrl).placeholder(2131230968).error(2131230947);
+                RequestCreator req = Picasso.get().load(item.imageUrl).placeholder(R.drawable.image_placeholder).error(R.drawable.image_error);
                 req.into(object.image);
 
                 object.text.setText(item.exerciseText);
@@ -112,7 +113,7 @@ public final class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 ListHolder object = (ListHolder) holder;
                 ExerciseItem item = (ExerciseItem) items.get(index);
 
-                RequestCreator req = Picasso.get().load(item.imageUrl).placeholder(2131230968).error(2131230947);
+                RequestCreator req = Picasso.get().load(item.imageUrl).placeholder(R.drawable.image_placeholder).error(R.drawable.image_error);
                 req.into(object.image);
 
                 object.text.setText(item.exerciseText);
@@ -123,7 +124,7 @@ public final class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 QueueHolder object = (QueueHolder) holder;
                 ExerciseItem item = (ExerciseItem) items.get(index);
 
-                RequestCreator req = Picasso.get().load(item.imageUrl).placeholder(2131230968).error(2131230947);
+                RequestCreator req = Picasso.get().load(item.imageUrl).placeholder(R.drawable.image_placeholder).error(R.drawable.image_error);
                 req.into(object.image);
 
                 object.text.setText(item.exerciseText);

@@ -20,6 +20,8 @@ import org.json.JSONObject;
 
 import callback.ResultCallback;
 
+import solsazo.videodownloader.musicdownloader.R;
+
 public final class SearchCallback extends ResultCallback {
 
     public final Fragment fragment;
@@ -91,10 +93,10 @@ public final class SearchCallback extends ResultCallback {
                     ksf.page--;
                 }
                 KuwoSearchFragment ksf = (KuwoSearchFragment) fragment;
-                String message = ksf.swipeRefresh.getResources().getString(2131820719);
+                String message = ksf.swipeRefresh.getResources().getString(R.string.search_failed);
                 Log.e("Engine3", message, exception);
                 if (ksf.isAdded()) {
-                    Toast.makeText(ksf.getActivity(), 2131820719, Toast.LENGTH_LONG).show();
+                    Toast.makeText(ksf.getActivity(), R.string.search_failed, Toast.LENGTH_LONG).show();
                 }
                 break;
             }

@@ -12,6 +12,8 @@ import F3.DialogClickListener;
 
 import java.io.File;
 
+import solsazo.videodownloader.musicdownloader.R;
+
 public class MusicFolderDialog extends DialogFragment {
 	@Override
 	public final Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -28,7 +30,7 @@ public class MusicFolderDialog extends DialogFragment {
 		FragmentActivity mainActivity = getActivity();
 		// The message is the folder's absolute path; nothing here creates the folder.
 		AlertDialog dialog = new AlertDialog.Builder(mainActivity)
-				.setTitle(requireContext().getResources().getString(2131820741))
+				.setTitle(requireContext().getResources().getString(R.string.music_folder_title))
 				.setMessage(musicFolder.getAbsolutePath())
 				.setPositiveButton(2131820603, new DialogClickListener(3, this))
 				.create();

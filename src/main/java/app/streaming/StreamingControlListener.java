@@ -20,6 +20,8 @@ import app.search.DownloadCallback;
 
 import storage.AppStorage;
 
+import solsazo.videodownloader.musicdownloader.R;
+
 /**
  * Each control gets its own instance; action 0 downloads, 1 closes, 2 toggles play/pause, 3 goes
  * next, 4 goes previous, and any other value opens the downloaded file in another app.
@@ -129,7 +131,7 @@ public final class StreamingControlListener implements View.OnClickListener {
                         }
                         dialog.startActivity(intent);
                     } else {
-                        Toast.makeText(dialog.getActivity(), 2131820720, Toast.LENGTH_LONG).show();
+                        Toast.makeText(dialog.getActivity(), R.string.no_app_to_open, Toast.LENGTH_LONG).show();
                     }
                     break;
                 }
