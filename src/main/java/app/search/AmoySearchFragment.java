@@ -42,7 +42,7 @@ public class AmoySearchFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-         viewModel = (SectionViewModel) new ViewModelProvider(this).get(SectionViewModel.class);
+         viewModel = new ViewModelProvider(this).get(SectionViewModel.class);
         BaseBundle args = getArguments();
         int index = args != null ? args.getInt("section_number") : 1;
         viewModel.liveData.setValue(index);

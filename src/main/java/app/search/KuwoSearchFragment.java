@@ -42,7 +42,7 @@ public class KuwoSearchFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-          SectionViewModel viewModel = (SectionViewModel) new ViewModelProvider(this).get(SectionViewModel.class);
+          SectionViewModel viewModel = new ViewModelProvider(this).get(SectionViewModel.class);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class SongListFragment extends Fragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        SectionViewModel sectionViewModel = (SectionViewModel) new ViewModelProvider(this).get(SectionViewModel.class);
+        SectionViewModel sectionViewModel = new ViewModelProvider(this).get(SectionViewModel.class);
         BaseBundle args = getArguments();
         // Without arguments, the section number defaults to 1.
         sectionViewModel.liveData.setValue(args != null ? args.getInt("section_number") : 1);

@@ -39,7 +39,7 @@ public class SongListFragment2 extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = (SectionViewModel) new ViewModelProvider(this).get(SectionViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SectionViewModel.class);
         BaseBundle args = getArguments();
         if (args != null) {
             int index = args.getInt("section_number");

@@ -12,8 +12,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
@@ -58,7 +56,6 @@ public class AppConfig extends Application {
         // HTTP client with 60 second timeouts and no proxy
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        Intrinsics.checkNotNullParameter(unit, "unit");
         // All three builder durations are set to the same 60 seconds.
         clientBuilder.connectTimeout(60L, unit);
         clientBuilder.readTimeout(60L, unit);
