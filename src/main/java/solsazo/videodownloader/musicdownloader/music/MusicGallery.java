@@ -151,7 +151,7 @@ public void onBackPressed() {
         // Build the media notification with previous, play and next actions
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManagerCompat manager = new NotificationManagerCompat(this);
-            MediaSessionCompat mediaController = new MediaSessionCompat(this, "MusicGallery");
+            MediaSessionCompat mediaSession = new MediaSessionCompat(this, "MusicGallery");
             Bitmap icon = BitmapFactory.decodeResource(getResources(), 2131230947);
             int drawable,drawable1;
             PendingIntent pendingIntent1 = null,pendingIntent4 = null;
@@ -180,21 +180,21 @@ public void onBackPressed() {
                 pendingIntent4 = PendingIntent.getBroadcast(this, 0, intent3, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 drawable1 = R.drawable.next_button;
             }
-            NotificationCompat.Builder notification = new NotificationCompat.Builder(this, CHANNEL_ID);
-            notification.setSmallIcon(R.drawable.music_clef);
-            notification.setContentTitle(currentfile.getName());
-            notification.setLargeIcon(icon);
-            notification.setOnlyAlertOnce(true);
-            notification.setShowWhen(false);
-            notification.addAction(new NotificationCompat.Action(drawable,"Previous", pendingIntent1));
-            notification.addAction(new NotificationCompat.Action(playPauseIcon,"Play", pendingIntent2));
-            notification.addAction(new NotificationCompat.Action(drawable1,"Next",pendingIntent4));
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+            builder.setSmallIcon(R.drawable.music_clef);
+            builder.setContentTitle(currentfile.getName());
+            builder.setLargeIcon(icon);
+            builder.setOnlyAlertOnce(true);
+            builder.setShowWhen(false);
+            builder.addAction(new NotificationCompat.Action(drawable,"Previous", pendingIntent1));
+            builder.addAction(new NotificationCompat.Action(playPauseIcon,"Play", pendingIntent2));
+            builder.addAction(new NotificationCompat.Action(drawable1,"Next",pendingIntent4));
             MediaStyle style = new MediaStyle();
             style.setShowActionsInCompactView(0, 1, 2);
-            style.setMediaSession(mediaController.getSessionToken());
-            notification.setStyle(style);
-            notification.setPriority(-1);
-            Notification mp3Notification = notification.build();
+            style.setMediaSession(mediaSession.getSessionToken());
+            builder.setStyle(style);
+            builder.setPriority(NotificationCompat.PRIORITY_LOW);
+            Notification mp3Notification = builder.build();
             // A SecurityException here is logged and not rethrown.
             try {
                 manager.postNotification(mp3Notification);
